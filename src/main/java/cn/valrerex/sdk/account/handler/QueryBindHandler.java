@@ -1,0 +1,6 @@
+package cn.valrerex.sdk.account.handler;
+
+public abstract class QueryBindHandler {
+
+    public abstract void onResult(String bindederror,String bindederrordesc,String bindPhoneNum);
+}

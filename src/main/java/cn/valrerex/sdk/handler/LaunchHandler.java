@@ -1,0 +1,7 @@
+package cn.valrerex.sdk.handler;
+
+import cn.valrerex.sdk.bean.ClientInfo;
+
+public abstract class LaunchHandler {
+    public abstract void onResult(String errorCode, String errMsg, String clientVersion, ClientInfo clientInfo);
+}

@@ -1,0 +1,4 @@
+package com.bw.uefa.activity;
+
+public class ForgetPwdPage {
+}

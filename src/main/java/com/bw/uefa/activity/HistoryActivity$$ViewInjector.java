@@ -1,0 +1,20 @@
+package com.bw.uefa.activity;
+
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.bw.uefa.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class HistoryActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.bw.uefa.activity.HistoryActivity target, Object source) {
+    target.backImageButton = (ImageView) finder.findRequiredView(source, R.id.play_history_back, "field 'backImageButton'");
+    target.freshListView = (PullToRefreshListView) finder.findRequiredView(source, R.id.lv_live, "field 'freshListView'");
+  }
+
+  public static void reset(com.bw.uefa.activity.HistoryActivity target) {
+    target.backImageButton = null;
+    target.freshListView = null;
+  }
+}

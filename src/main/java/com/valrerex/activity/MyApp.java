@@ -1,0 +1,15 @@
+package com.valrerex.activity;
+
+import android.app.Application;
+
+import com.nordetra.sdk.NordetraStatistics;
+
+public class MyApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NordetraStatistics aka = new NordetraStatistics();
+        aka.init(this, "1234", "baidu");
+    }
+}
