@@ -1,0 +1,42 @@
+package com.bw.uefa.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * 带指示器的多页面Activity
+ */
+public class IndicatorFragmentActivity extends FragmentActivity {
+
+    /**
+     * 一个页面：名称与其Fragment
+     */
+    public static class TabInfo {
+
+        private String name;
+
+        private Class<? extends Fragment> fragmentClass;
+
+        public Fragment fragment;
+
+        public TabInfo(String name, Class<? extends Fragment> fragmentClass) {
+            this.name = name;
+            this.fragmentClass = fragmentClass;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Fragment createFragment() {
+            if (fragment == null) {
+                try {
+                    fragment = fragmentClass.newInstance();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.bw.uefa.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bw.uefa.R;
+import com.bw.uefa.adapter.BallempireFragmentPaperAdapter;
+
+import java.util.ArrayList;
+
+import butterknife.ButterKnife;
+
+/**
+ * 主页面：侧滑菜单与各个页面
+ */
+public class MainActivity extends IndicatorFragmentActivity implements View.OnClickListener {
+
+    DrawerLayout drawerLayout;
+    ImageButton menuButton;
+    ImageView grayContainer;
+    ViewGroup collectLayout;
+    ViewGroup historyLayout;
+    ViewGroup systemLayout;
+    ViewGroup recommendLayout;
+    ViewGroup aboutLayout;
+    ViewGroup homeLayout;
+    ViewGroup demoLayout;
+    ImageView headIconView;
+    TextView usernameView;
+    TextView cellNumberView;
+    ImageView modifyView;
+    TextView mainUserNameView;
+    ImageView collectTeam0View;
+    ImageView collectTeam1View;
+    ImageView collectTeam2View;
+    ViewPager viewPager;
+    RelativeLayout userIconLayout;
+    LinearLayout userInfoPage;
+
+    private ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        ButterKnife.inject(this);
+        viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
+        menuButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == menuButton) {
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
+            } else {
+                drawerLayout.openDrawer(Gravity.LEFT);
+            }
+        }
+    }
+}
