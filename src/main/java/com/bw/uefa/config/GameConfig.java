@@ -10,7 +10,7 @@ public class GameConfig {
     public static final String REQUEST_NEWS_LABEL = "OUGUAN_NEWS";
     public static final String REQUEST_AROUND_LABEL = "OUGUAN_AROUND";
 
-    public static String BASE_URL = "http://operator.sportslive.example/sportslive";
+    public static String BASE_URL = System.getProperty("sportslive.url", "http://operator.sportslive.example/sportslive");
     public static final String URL = BASE_URL;
     public static final String MAIN_PAGE_URL = BASE_URL + "/y1";
     public static final String VIDEO_URI = BASE_URL + "/y1" + POST_FIX + "?userid=";

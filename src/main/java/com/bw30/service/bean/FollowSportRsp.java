@@ -1,0 +1,17 @@
+package com.bw30.service.bean;
+
+import com.bw.rd.framework.annotation.Comment;
+import com.bw.rd.framework.core.bean.BaseBean;
+
+public class FollowSportRsp extends BaseBean {
+
+    @Comment("收藏状态 0:未收藏，1:已收藏")
+    private Integer status;
+
+    public Integer getStatus() {
+        return status;
+    }
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+}

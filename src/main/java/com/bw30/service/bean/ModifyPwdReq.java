@@ -1,0 +1,27 @@
+package com.bw30.service.bean;
+
+import com.bw.rd.framework.annotation.Comment;
+import com.bw.rd.framework.core.bean.BaseBean;
+
+public class ModifyPwdReq extends BaseBean {
+
+    @Comment("用户手机号")
+    private String tele;
+
+    @Comment("新密码")
+    private String pwd;
+
+    public String getTele() {
+        return tele;
+    }
+    public void setTele(String tele) {
+        this.tele = tele;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bw30.service.bean;
+
+import com.bw.rd.framework.core.bean.BaseBean;
+
+public class SportAlertRsp extends BaseBean {
+
+
+}

@@ -1,0 +1,5 @@
+package com.bw30.service.bean;
+
+public class TeamAbility {
+
+}
