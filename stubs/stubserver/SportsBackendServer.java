@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -51,9 +52,13 @@ public class SportsBackendServer {
     private int nextUserId;
 
     /** Starts the stand-in once per class loader and points {@link #PROPERTY} at it. */
-    public static synchronized SportsBackendServer start() throws IOException {
+    public static synchronized SportsBackendServer start() {
         if (running == null) {
-            running = new SportsBackendServer();
+            try {
+                running = new SportsBackendServer();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         System.setProperty(PROPERTY, running.base);
         return running;
@@ -133,7 +138,7 @@ public class SportsBackendServer {
                 byte[] json = parts.get("json-data");
                 JSONObject req = json == null ? new JSONObject() : JSON.parseObject(new String(json, StandardCharsets.UTF_8));
                 String service = path.substring(0, path.length() - "Service.do".length());
-                LOG.info(service + " <- " + req);
+                LOG.fine(service + " <- " + req);
                 JSONObject rsp;
                 synchronized (this) {
                     rsp = serve(service, req, parts);
@@ -224,7 +229,7 @@ public class SportsBackendServer {
                 LinkedList<Integer> followed = list(follows, req.getInteger("userid"));
                 followed.remove(req.getInteger("sportid"));
                 if (req.getIntValue("type") == 0) followed.addFirst(req.getInteger("sportid"));
-                data.put("status", req.getIntValue("type") == 0 ? 1 : 0);
+                data.put("status", 0); // done: the match is now followed / unfollowed as asked
                 return ok(data);
             case "GetFollowSport":
                 Integer userId = req.getInteger("userid");

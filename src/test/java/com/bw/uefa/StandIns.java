@@ -6,5 +6,6 @@ package com.bw.uefa;
 public class StandIns {
 
     public static void start() {
+        stubserver.SportsBackendServer.start();
     }
 }

@@ -5,7 +5,7 @@ import com.bw.rd.framework.core.bean.BaseBean;
 
 public class FollowSportRsp extends BaseBean {
 
-    @Comment("收藏状态 0:未收藏，1:已收藏")
+    @Comment("处理结果 0:成功")
     private Integer status;
 
     public Integer getStatus() {

@@ -49,7 +49,7 @@ public class SportsManagersTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         SportsBackendServer.start();
         context = RuntimeEnvironment.getApplication();
     }
@@ -136,14 +136,14 @@ public class SportsManagersTest {
     public void followShowsInFavouritesAndScheduleUntilUnfollowed() throws Exception {
         Object[] followed = follow(USER, 107, FollowSportManager.TYPE_FOLLOW);
         assertEquals("0", followed[0]);
-        assertEquals(LiveShowManager.FOLLOWED, followed[2]);
+        assertEquals(0, followed[2]); // done
         List<Sport> favourites = (List<Sport>) followList(USER, true)[2];
         assertEquals(Integer.valueOf(107), favourites.get(0).getId());
         assertEquals(LiveShowManager.FOLLOWED, favourites.get(0).getIsFollowed());
         List<Sport> schedule = liveShows(USER, 5, new Date(), LiveShowManager.DEFAULT_SEARCH);
         assertEquals(LiveShowManager.FOLLOWED, schedule.get(ids(schedule).indexOf(107)).getIsFollowed());
 
-        assertEquals(LiveShowManager.NO_FOLLOWED, follow(USER, 107, FollowSportManager.TYPE_FOLLOW_CANCEL)[2]);
+        assertEquals(0, follow(USER, 107, FollowSportManager.TYPE_FOLLOW_CANCEL)[2]);
         assertFalse(ids((List<Sport>) followList(USER, true)[2]).contains(107));
     }
 
