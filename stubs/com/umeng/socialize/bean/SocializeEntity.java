@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng social's SocializeEntity: the share service's descriptor.
+ */
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+
+    private final String descriptor;
+
+    public SocializeEntity(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+}
