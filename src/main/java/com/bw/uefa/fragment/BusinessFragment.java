@@ -42,7 +42,7 @@ public class BusinessFragment extends Fragment{
         View mView = inflater.inflate(R.layout.fragment_business, container, false);
         qiubahuiWeb = (WebView) mView.findViewById(R.id.qiubahui);
         WebUtil.setUpWeb(getActivity(), qiubahuiWeb);
-        qiubahuiWeb.addJavascriptInterface(new JSInterface(getContext()), "JSInterface");
+        qiubahuiWeb.addJavascriptInterface(new JSInterface(getActivity()), "JSInterface");
         if (mWebUrl !=null && !mWebUrl.equals("")){
             qiubahuiWeb.loadUrl(mWebUrl);
         }else {

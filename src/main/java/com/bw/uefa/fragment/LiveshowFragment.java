@@ -168,7 +168,7 @@ public class LiveshowFragment extends AppBaseFragment {
                 return;
             }
             Intent itemIntent = new Intent(getActivity(), PlayerPagerActivity.class);
-            itemIntent.putExtra("url", videoAddress);
+            itemIntent.putExtra("videourl", videoAddress);
             getActivity().startActivity(itemIntent);
         }
     }

@@ -98,7 +98,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         mVideoManager = GamecombApp.getInstance().getWatchVideoManager();
         mUserManager = GamecombApp.getInstance().getUserManager();
         mCurrentDef = 1;
-        mContext = getContext();
+        mContext = getActivity();
         mAM = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         for (int i = 0; i < isShowDefs.length; i++) {
             isShowDefs[i] = true;
@@ -260,14 +260,14 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             return;
         }
         mCurrentDef = definition;
-        mVideoManager.getVideoUrl(getContext(), Integer.valueOf(mGameId), mUserManager.getUser().getId(), definition, new WatchVideoManager.WatchVideoNotifyResult() {
+        mVideoManager.getVideoUrl(getActivity(), Integer.valueOf(mGameId), mUserManager.getUser().getId(), definition, new WatchVideoManager.WatchVideoNotifyResult() {
             @Override
             public void notifyResult(String token, HashMap<String, String> values) {
                 if (token.equals("0")) {
                     Logger.e(TAG, "chageUrl url = " + values.get("videourl"));
                     mVideoView.setVideoURI(Uri.parse(values.get("videourl")));
                 } else {
-                    ToastKit.show(getContext(), "获取直播地址失败");
+                    ToastKit.show(getActivity(), "获取直播地址失败");
                 }
 
             }
@@ -365,7 +365,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
      */
     protected void loadVideo(String path) {
         if (path == null || path.equals("")) {
-            ToastKit.show(getContext(), "直播地址错误");
+            ToastKit.show(getActivity(), "直播地址错误");
             return;
         }
         Logger.e("this", "videoPath = " + path);
@@ -383,10 +383,10 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                boolean isMute = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("mute_on_off", false);
+                boolean isMute = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("mute_on_off", false);
                 if (isMute) {
                     mVolume = 0;
-                    mPlayer.setVolume(0, 0);
+                    mVideoView.setVolume(0, 0);
                 }
                 mp.setPlaybackSpeed(1.0f);
             }
@@ -601,7 +601,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             if (mVolume >= 100) {
                 mVolume = 100;
             }
-            mPlayer.setVolume(mVolumf, mVolumf);
+            mVideoView.setVolume(mVolumf, mVolumf);
             alongWithVolunme(mVolume);
         } else {// 上滑 音量增
             if (mVolume >= 100) {
@@ -612,7 +612,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             if (mVolume <= 0) {
                 mVolume = 0;
             }
-            mPlayer.setVolume(mVolumf, mVolumf);
+            mVideoView.setVolume(mVolumf, mVolumf);
             alongWithVolunme(mVolume);
         }
     }

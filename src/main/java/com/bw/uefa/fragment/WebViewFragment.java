@@ -18,6 +18,7 @@ import com.bw.uefa.activity.MainPlayerActivity;
 import com.bw.uefa.activity.PlayerLiveActivity;
 import com.bw.uefa.activity.ShowGirlActivity;
 import com.bw.uefa.manager.WatchVideoManager;
+import com.bw.uefa.server.UserService;
 import com.bw.uefa.utils.ToastKit;
 import com.bw.uefa.utils.WebUtil;
 
@@ -125,7 +126,7 @@ public class WebViewFragment extends Fragment {
                                         break;
                                     case 2:
                                         intent = new Intent(WebViewFragment.this.getActivity(), PlayerLiveActivity.class);
-                                        intent.putExtra("userid", "");
+                                        intent.putExtra("userid", UserService.getUserId(getActivity()));
                                         intent.putExtra("collect", collect);
                                         break;
                                     default:

@@ -52,7 +52,7 @@ public class JSInterface {
 					if(result.equals("0")){
 						Intent intent=new Intent(mContext,PlayerPagerActivity.class);
 						intent.putExtra("videourl", resultMap.get("videourl"));
-						intent.putExtra("videofee", resultMap.get("fee"));
+						intent.putExtra("videofee", Integer.valueOf(resultMap.get("fee")));
 						intent.putExtra("gameid", gameId);
 						intent.putExtra("gamename", gameName);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
