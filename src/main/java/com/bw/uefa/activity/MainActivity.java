@@ -53,6 +53,9 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
+        tabs.add(new TabInfo(getString(R.string.tab_news), com.bw.uefa.fragment.HomeFragment.class));
+        tabs.add(new TabInfo(getString(R.string.tab_around), com.bw.uefa.fragment.AroundFragment.class));
+        tabs.add(new TabInfo(getString(R.string.tab_live), com.bw.uefa.fragment.LiveshowListFragment.class));
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
     }

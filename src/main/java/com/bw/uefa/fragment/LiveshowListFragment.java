@@ -130,9 +130,9 @@ public class LiveshowListFragment extends Fragment {
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                if (freshListView.isHeaderShown()) {
+                if (freshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     search(getSearchDate(LiveShowManager.FORWARD_SEARCH), LiveShowManager.FORWARD_SEARCH);
-                } else if (freshListView.isFooterShown()) {
+                } else if (freshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     search(getSearchDate(LiveShowManager.BACKWARD_SEARCH), LiveShowManager.BACKWARD_SEARCH);
                 }
             }
