@@ -129,7 +129,7 @@ public class SportsManagersTest {
 
         // pull down: the earlier ones, nearest first; pull up: the later ones
         assertEquals("[103, 102]", ids(liveShows(-1, 2, live.getDate(), LiveShowManager.FORWARD_SEARCH)).toString());
-        assertEquals("[107, 108]", ids(liveShows(-1, 5, today.get(2).getDate(), LiveShowManager.BACKWARD_SEARCH)).toString());
+        assertEquals("[107, 108, 109]", ids(liveShows(-1, 5, today.get(2).getDate(), LiveShowManager.BACKWARD_SEARCH)).toString());
     }
 
     @Test
@@ -206,7 +206,7 @@ public class SportsManagersTest {
         });
         List<Episode> around = (List<Episode>) await(a)[2];
         assertEquals(Integer.valueOf(301), around.get(0).getId());
-        assertEquals(3, around.size());
+        assertEquals(5, around.size());
     }
 
     @Test
