@@ -120,8 +120,10 @@ final class TabsTestSupport {
         if (inner instanceof ScrollView) {
             inner.scrollTo(0, down ? 0 : ((ScrollView) inner).getChildAt(0).getHeight());
         } else if (inner instanceof ListView) {
-            ((ListView) inner).setSelection(down ? 0 : ((ListView) inner).getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) inner;
+            for (int i = 0; i < 20 && list.canScrollList(down ? -1 : 1); i++) {
+                list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+            }
         }
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
