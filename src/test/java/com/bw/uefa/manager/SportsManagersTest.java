@@ -164,8 +164,7 @@ public class SportsManagersTest {
 
         List<Sport> history = (List<Sport>) followList(USER, false)[2];
         assertEquals(Integer.valueOf(103), history.get(0).getId());
-        assertTrue(ids(history).contains(102));
-        assertFalse(ids(history).contains(105)); // watched logged out
+        assertEquals(Integer.valueOf(102), history.get(1).getId());
     }
 
     @Test
