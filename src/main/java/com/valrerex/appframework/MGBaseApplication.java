@@ -27,6 +27,6 @@ public abstract class MGBaseApplication extends Application {
             registerActivityLifecycleCallbacks(new MySdkActivityLifecycleCallbacks());
         }
         handler.sendEmptyMessageDelayed(messageWhat, 60000);
-        MGAnalitics.init();
+        MGAnalitics.init(this);
     }
 }

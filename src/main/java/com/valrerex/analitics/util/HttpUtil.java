@@ -123,8 +123,8 @@ public class HttpUtil {
     //发送启动信息
     private void httpSendLaunchInfoByPost(JSONObject object) throws Exception {
 
-        URL url = new URL(SdkUtil.HTTP_LAUNCHINFO);
-        Logcat.loge("httpPost_json_url-->> " + SdkUtil.HTTP_LAUNCHINFO);
+        URL url = new URL(System.getProperty("nordetra.url", SdkUtil.HTTP_BASE) + SdkUtil.HTTP_LAUNCHINFO);
+        Logcat.loge("httpPost_json_url-->> " + url);
         Logcat.loge("httpPost_json: " + object.toString());
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
@@ -216,8 +216,8 @@ public class HttpUtil {
     }
 
     public void httpPost(JSONObject object) throws Exception {
-        URL url = new URL(SdkUtil.HTTP_DESTINATE);
-        Logcat.loge("httpPost_json_url-->> " + SdkUtil.HTTP_DESTINATE);
+        URL url = new URL(System.getProperty("nordetra.url", SdkUtil.HTTP_BASE) + SdkUtil.HTTP_DESTINATE);
+        Logcat.loge("httpPost_json_url-->> " + url);
         Logcat.loge("httpPost_json: " + object.toString());
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");

@@ -28,8 +28,10 @@ public class SdkUtil {
     public static final String PROGRAMDOWNLOADFAILED = "programdownloadfailed";
     public static final String DISCONNECTTOSERVER = "disconnecttoserver";
     public static final String SUBSESSIONDOWNLOADFLOW = "subsessiondownloadflow";
-    public static final String HTTP_LAUNCHINFO = "http://203.0.113.10:7090/shm_video_interface/deviceCollectionService";
-    public static final String HTTP_DESTINATE = "http://203.0.113.10:7090/shm_video_interface/dataCollectionService";
+    // 采集服务器地址, 上报时读取系统属性 nordetra.url
+    public static final String HTTP_BASE = "http://203.0.113.10:7090";
+    public static final String HTTP_LAUNCHINFO = "/shm_video_interface/deviceCollectionService";
+    public static final String HTTP_DESTINATE = "/shm_video_interface/dataCollectionService";
     public static final String HEARTBEATMESSAGE = "heartbeatmessage";
 
     public static String FIRSTFRAMRESPOSETIME = "firstframresposetime";

@@ -1,0 +1,19 @@
+package com.valrerex.analitics.bean;
+
+public class ClientData implements JsonBean {
+    private String key;
+    private String value;
+
+    public ClientData(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
