@@ -46,7 +46,7 @@ public class FormatJson {
     private volatile static StringBuffer clientInfo;
     private volatile static StringBuffer allData;
 
-    private ExecutorService service = Executors.newFixedThreadPool(4);
+    private ExecutorService service = Executors.newSingleThreadExecutor();
 
     public static String getDeviceInfo() {
         return deviceInfo.toString();

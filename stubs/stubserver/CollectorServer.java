@@ -1,0 +1,83 @@
+// Stand-in for the Nordetra analytics collector (SdkUtil.HTTP_LAUNCHINFO / HTTP_DESTINATE):
+// keeps each RSA-encrypted body it is posted (it has no private key) and answers "1".
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollectorServer implements HttpHandler {
+
+    public static final String DATA = "/shm_video_interface/dataCollectionService";
+    public static final String LAUNCH = "/shm_video_interface/deviceCollectionService";
+
+    private final HttpServer server;
+    private final List<byte[]> data = new ArrayList<>();
+    private final List<byte[]> launch = new ArrayList<>();
+
+    private CollectorServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    /** Starts on a free loopback port and points the SDK (property nordetra.url) at it. */
+    public static CollectorServer start() throws IOException {
+        CollectorServer collector = new CollectorServer();
+        System.setProperty("nordetra.url", collector.url());
+        return collector;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Bodies posted to the data collection service, in arrival order. */
+    public synchronized List<byte[]> dataBodies() {
+        return new ArrayList<>(data);
+    }
+
+    /** Bodies posted to the device (launch info) collection service. */
+    public synchronized List<byte[]> launchBodies() {
+        return new ArrayList<>(launch);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        List<byte[]> store = DATA.equals(path) ? data : LAUNCH.equals(path) ? launch : null;
+        if (store == null || !"POST".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            body.write(buf, 0, n);
+        }
+        synchronized (this) {
+            store.add(body.toByteArray());
+        }
+        System.out.println("collector " + path + ": " + body.size() + " bytes");
+        byte[] answer = "1".getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(answer);
+        out.close();
+    }
+}
