@@ -10,15 +10,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Logger;
 
 public class CollectorServer implements HttpHandler {
 
+    /** The setting the collector's base URL is read from (HttpUtil). */
+    public static final String PROPERTY = "nordetra.url";
     public static final String DATA = "/shm_video_interface/dataCollectionService";
     public static final String LAUNCH = "/shm_video_interface/deviceCollectionService";
+
+    private static final Logger LOG = Logger.getLogger("stubserver.CollectorServer");
+    private static CollectorServer running;
 
     private final HttpServer server;
     private final List<byte[]> data = new ArrayList<>();
@@ -30,18 +37,31 @@ public class CollectorServer implements HttpHandler {
         server.start();
     }
 
-    /** Starts on a free loopback port and points the SDK (property nordetra.url) at it. */
-    public static CollectorServer start() throws IOException {
-        CollectorServer collector = new CollectorServer();
-        System.setProperty("nordetra.url", collector.url());
-        return collector;
+    /** Starts the stand-in once per class loader on a free loopback port and points {@link #PROPERTY} at it. */
+    public static synchronized CollectorServer start() {
+        if (running == null) {
+            try {
+                running = new CollectorServer();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            LOG.info("analytics collector on " + running.url());
+        }
+        System.setProperty(PROPERTY, running.url());
+        return running;
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Stops it: the SDK's posts then fail as with an unreachable collector. */
     public void stop() {
+        synchronized (CollectorServer.class) {
+            if (running == this) {
+                running = null;
+            }
+        }
         server.stop(0);
     }
 
@@ -73,7 +93,7 @@ public class CollectorServer implements HttpHandler {
         synchronized (this) {
             store.add(body.toByteArray());
         }
-        System.out.println("collector " + path + ": " + body.size() + " bytes");
+        LOG.info(path + ": " + body.size() + " bytes");
         byte[] answer = "1".getBytes("UTF-8");
         exchange.sendResponseHeaders(200, answer.length);
         OutputStream out = exchange.getResponseBody();
