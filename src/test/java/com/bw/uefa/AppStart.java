@@ -42,7 +42,7 @@ public class AppStart {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, activity);
         int shown = 0;
-        while (intent != null && shown < 10) {
+        while (intent != null && intent.getComponent() != null && shown < 10) {
             Activity current = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();

@@ -7,5 +7,6 @@ public class StandIns {
 
     public static void start() {
         stubserver.SportsBackendServer.start();
+        stubserver.CollectorServer.start();
     }
 }
