@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent (the push service is not served).
  * register issues this device a token, kept in its preferences, and reports it; enable/disable keep the state.
+ * One instance per application (a new application, as in each test, gets its own).
  */
 package com.umeng.message;
 
@@ -13,14 +14,16 @@ public class PushAgent {
 
     private static PushAgent instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
 
     private PushAgent(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;

@@ -1,5 +1,6 @@
 package com.bw.uefa.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -55,6 +56,9 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         ButterKnife.inject(this);
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
+        for (View row : new View[]{homeLayout, systemLayout, aboutLayout}) {
+            row.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -65,6 +69,12 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
             } else {
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
+        } else if (v == homeLayout) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        } else if (v == systemLayout) {
+            UsercenterSetup.launch(this);
+        } else if (v == aboutLayout) {
+            startActivity(new Intent(this, AboutUsActivity.class));
         }
     }
 }
