@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import cn.valrerex.sdk.common.ValreRexApplication;
+
 import com.bw.uefa.manager.BannerManager;
 import com.bw.uefa.manager.FollowSportManager;
 import com.bw.uefa.manager.HighlightsManager;
@@ -30,7 +32,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class GamecombApp extends Application {
+public final class GamecombApp extends ValreRexApplication {
 
     private static GamecombApp app = null;
 

@@ -5,6 +5,7 @@ package com.bw.uefa;
  */
 public class StandIns {
 
-    public static void start() {
+    public static void start() throws Exception {
+        stubserver.ValreRexPlatformServer.start();
     }
 }

@@ -78,6 +78,7 @@ public class ChargeActivity extends AppCompatActivity {
         public void initCallback(String resultCode, String resultDesc,
                                  ValreRexCoreSdk sdk) {
             GamecombApp.getInstance().getMiguUserManager().setSdk(sdk);
+            ChargeActivity.this.sdk = sdk;
 
             Logger.e(TAG, "resultCode " + resultCode + "resultDesc" + resultDesc);
 

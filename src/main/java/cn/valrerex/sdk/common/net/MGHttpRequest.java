@@ -2,6 +2,7 @@ package cn.valrerex.sdk.common.net;
 
 import cn.valrerex.sdk.common.util.CollectionUtil;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
@@ -95,7 +96,7 @@ public class MGHttpRequest {
   public String getUrl() {
     StringBuilder sb = new StringBuilder(host);
     if (!CollectionUtil.isEmptyMap(params)) {
-      sb.append("?").append(new RequestParams(params).toString());
+      return AsyncHttpClient.getUrlWithQueryString(false, host, new RequestParams(params));
     }
 
     return sb.toString();

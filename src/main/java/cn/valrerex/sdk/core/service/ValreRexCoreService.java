@@ -449,7 +449,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
         payInfo.setCharge(payment.getCharge());
         payInfo.setPaymentCode(payment.getCode());
         if (payment.getAmount() > -1) {
-            payInfo.setAmount(goodsService.getPayments().get(0).getAmount());
+            payInfo.setAmount(payment.getAmount());
         } else {
             payInfo.setAmount(goodsService.getLastPrice());
         }
