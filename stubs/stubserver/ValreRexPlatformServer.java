@@ -192,6 +192,12 @@ public class ValreRexPlatformServer implements HttpHandler {
                 r.put("userNum", data.getJSONObject("oauthUser").getString("usernum"));
                 return r;
             }
+            case "/program/search":
+                return search("programs", req.getString("key"), null, null);
+            case "/program/playbill/search":
+                return search("playbills", req.getString("key"), req.getString("date"), null);
+            case "/program/openSearch":
+                return search("programs", req.getString("keyword"), null, req.getJSONArray("packId"));
         }
         // the calls below need a signed-in user
         String token = ex.getRequestHeaders().getFirst("accessToken");
@@ -252,12 +258,6 @@ public class ValreRexPlatformServer implements HttpHandler {
             }
             case "/service/auth":
                 return serviceAuth(headerUser, req);
-            case "/program/search":
-                return search("programs", req.getString("key"), null, null);
-            case "/program/playbill/search":
-                return search("playbills", req.getString("key"), req.getString("date"), null);
-            case "/program/openSearch":
-                return search("programs", req.getString("keyword"), null, req.getJSONArray("packId"));
         }
         return null;
     }
