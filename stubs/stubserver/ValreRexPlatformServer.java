@@ -68,15 +68,32 @@ public class ValreRexPlatformServer implements HttpHandler {
         server.start();
     }
 
-    /** Starts the stand-in on a free loopback port and points the property valrerex.url at it. */
-    public static ValreRexPlatformServer start() throws Exception {
-        ValreRexPlatformServer s = new ValreRexPlatformServer();
-        System.setProperty(PROPERTY, "http://127.0.0.1:" + s.server.getAddress().getPort());
-        return s;
+    private static ValreRexPlatformServer running;
+
+    /** Starts the stand-in once per class loader on a free loopback port and points valrerex.url at it. */
+    public static synchronized ValreRexPlatformServer start() {
+        if (running == null) {
+            try {
+                running = new ValreRexPlatformServer();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(PROPERTY, "http://127.0.0.1:" + running.server.getAddress().getPort());
+        return running;
     }
 
-    public void stop() {
-        server.stop(0);
+    /** Forgets users, tokens, binds and orders, as a platform freshly started. */
+    public synchronized void reset() {
+        tokens.clear();
+        deviceUsers.clear();
+        codes.clear();
+        bound.clear();
+        orders.clear();
+        orderUsers.clear();
+        orderGoods.clear();
+        requests.clear();
+        logUploads.clear();
     }
 
     /** Marks an order paid, as the payment notice of a real payment would. Only tests call it. */

@@ -18,6 +18,7 @@ import cn.valrerex.sdk.core.service.ValreRexCoreService;
 import cn.valrerex.sdk.user.auth.AuthHandler;
 import cn.valrerex.sdk.user.auth.Oauth2AccessToken;
 
+import com.bw.uefa.StandIns;
 import com.bw.uefa.utils.RSA;
 
 import org.junit.After;
@@ -66,16 +67,17 @@ public abstract class PlatformTestBase {
 
     @Before
     public void startPlatform() throws Exception {
+        StandIns.start();
         platform = ValreRexPlatformServer.start();
+        platform.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void stopPlatform() throws Exception {
+    public void releaseSdk() throws Exception {
         Field f = ValreRexCoreService.class.getDeclaredField("coreService");
         f.setAccessible(true);
         f.set(null, null);
-        platform.stop();
     }
 
     protected void init() throws Exception {

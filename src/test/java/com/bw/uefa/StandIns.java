@@ -5,7 +5,9 @@ package com.bw.uefa;
  */
 public class StandIns {
 
-    public static void start() throws Exception {
+    public static void start() {
+        stubserver.SportsBackendServer.start();
+        stubserver.CollectorServer.start();
         stubserver.ValreRexPlatformServer.start();
     }
 }
