@@ -8,5 +8,6 @@ public class StandIns {
     public static void start() {
         stubserver.SportsBackendServer.start();
         stubserver.CollectorServer.start();
+        stubserver.ValreRexPlatformServer.start();
     }
 }
