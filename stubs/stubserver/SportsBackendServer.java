@@ -207,7 +207,7 @@ public class SportsBackendServer {
                 if (!user.getString("pwd").equals(req.getString("oldpwd"))) return error(1, "密码错误");
                 if (req.getString("newpwd") != null && !req.getString("newpwd").isEmpty()) user.put("pwd", req.getString("newpwd"));
                 if (req.getString("nickname") != null) user.put("nickname", req.getString("nickname"));
-                if (parts.get("headimage") != null) {
+                if (parts.get("headimage") != null && parts.get("headimage").length > 0) { // an empty part when no new head is sent
                     heads.put(user.getInteger("id"), parts.get("headimage"));
                     user.put("imageurl", base + "/head/" + user.getInteger("id"));
                 }
