@@ -58,6 +58,16 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        com.bw30.service.bean.User user = com.bw.uefa.GamecombApp.getInstance().getUserManager().getUser();
+        if (user != null) { // 已登录：显示用户昵称和手机号
+            usernameView.setText(user.getNickname());
+            cellNumberView.setText(getSharedPreferences("userInfo", MODE_PRIVATE).getString("USER_NAME", ""));
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == menuButton) {
             if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {

@@ -51,7 +51,7 @@ public class ForgetPwdFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getContext();
+        mContext = getActivity();
         mUserManager = GamecombApp.getInstance().getUserManager();
         isVerifyCode = true;
     }

@@ -127,7 +127,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                mContext = getContext();
+                mContext = getActivity();
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("正在登录中，请稍后...");
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -50,7 +50,7 @@ public class RegistFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getContext();
+        mContext = getActivity();
         mUserManager = GamecombApp.getInstance().getUserManager();
     }
 
