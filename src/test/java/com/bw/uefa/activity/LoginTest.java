@@ -1,0 +1,140 @@
+package com.bw.uefa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bw.uefa.GamecombApp;
+import com.bw.uefa.R;
+import com.bw.uefa.manager.UserManager;
+import com.bw.uefa.server.UserService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.SportsBackendServer;
+
+/** Job 1: log in with phone number and password; the drawer shows the user afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    static SportsBackendServer server;
+
+    @Before
+    public void setUp() {
+        server = SportsBackendServer.start();
+    }
+
+    /** Waits (bounded) until the condition holds, idling the main looper where the answers are delivered. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(lastToast());
+            }
+        });
+    }
+
+    static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.j_toast_text)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFinishing(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Registers a new user (SMS code from the stand-in), which leaves it logged in. */
+    static UserManager register(String tele, String pwd) throws Exception {
+        UserManager users = GamecombApp.getInstance().getUserManager();
+        final AtomicReference<String> code = new AtomicReference<String>();
+        UserManager.UserNotifyResult result = new UserManager.UserNotifyResult() {
+            public void notifyLogoinResult(String c, String msg) {
+                code.set(c);
+            }
+        };
+        users.getVerifyCode(RuntimeEnvironment.getApplication(), tele, true, result);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.get() != null;
+            }
+        });
+        code.set(null);
+        users.startRigister(RuntimeEnvironment.getApplication(), tele, pwd, server.smsCode(tele), null, result);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return code.get() != null;
+            }
+        });
+        assertEquals("0", code.get());
+        return users;
+    }
+
+    @Test
+    public void loginKeepsTheUserAndTheDrawerShowsIt() throws Exception {
+        LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+        type(page, R.id.user_name_edittext, "13800000000");
+        type(page, R.id.passwd_edittext, "abc123");
+        click(page, R.id.btn_sure);
+        waitFinishing(page);
+        assertEquals("登录成功", lastToast());
+        assertEquals(1001, (int) UserService.getUserId(page));
+        assertTrue(GamecombApp.getInstance().getUserManager().isAlreadyLogin());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("球迷1001", ((TextView) main.findViewById(R.id.side_login_username)).getText().toString());
+        assertEquals("13800000000", ((TextView) main.findViewById(R.id.side_login_cellnumber)).getText().toString());
+    }
+
+    @Test
+    public void loginRefusesWrongNumberShortAndWrongPassword() throws Exception {
+        LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+        type(page, R.id.user_name_edittext, "1380000");
+        click(page, R.id.btn_sure);
+        assertEquals("手机号错误，请输入正确手机号", lastToast());
+
+        type(page, R.id.user_name_edittext, "13800000000");
+        type(page, R.id.passwd_edittext, "abc");
+        click(page, R.id.btn_sure);
+        waitForToast("密码位数不足");
+
+        type(page, R.id.passwd_edittext, "abc999");
+        click(page, R.id.btn_sure);
+        waitForToast("密码错误");
+        assertEquals(-1, (int) UserService.getUserId(page));
+        assertTrue(!page.isFinishing());
+    }
+}
