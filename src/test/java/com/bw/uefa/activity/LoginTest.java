@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,12 +61,12 @@ public class LoginTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.j_toast_text)).getText().toString();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -106,9 +107,10 @@ public class LoginTest {
     @Test
     public void loginKeepsTheUserAndTheDrawerShowsIt() throws Exception {
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
-        type(page, R.id.user_name_edittext, "13800000000");
-        type(page, R.id.passwd_edittext, "abc123");
-        click(page, R.id.btn_sure);
+        View v = page.findViewById(R.id.login_container);
+        type(v, R.id.user_name_edittext, "13800000000");
+        type(v, R.id.passwd_edittext, "abc123");
+        click(v, R.id.btn_sure);
         waitFinishing(page);
         assertEquals("登录成功", lastToast());
         assertEquals(1001, (int) UserService.getUserId(page));
@@ -122,17 +124,18 @@ public class LoginTest {
     @Test
     public void loginRefusesWrongNumberShortAndWrongPassword() throws Exception {
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
-        type(page, R.id.user_name_edittext, "1380000");
-        click(page, R.id.btn_sure);
+        View v = page.findViewById(R.id.login_container);
+        type(v, R.id.user_name_edittext, "1380000");
+        click(v, R.id.btn_sure);
         assertEquals("手机号错误，请输入正确手机号", lastToast());
 
-        type(page, R.id.user_name_edittext, "13800000000");
-        type(page, R.id.passwd_edittext, "abc");
-        click(page, R.id.btn_sure);
+        type(v, R.id.user_name_edittext, "13800000000");
+        type(v, R.id.passwd_edittext, "abc");
+        click(v, R.id.btn_sure);
         waitForToast("密码位数不足");
 
-        type(page, R.id.passwd_edittext, "abc999");
-        click(page, R.id.btn_sure);
+        type(v, R.id.passwd_edittext, "abc999");
+        click(v, R.id.btn_sure);
         waitForToast("密码错误");
         assertEquals(-1, (int) UserService.getUserId(page));
         assertTrue(!page.isFinishing());
