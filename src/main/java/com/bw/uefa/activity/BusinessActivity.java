@@ -19,7 +19,7 @@ public class BusinessActivity extends AppCompatActivity {
         BusinessFragment fragment;
 
         if (url == null || url.equals("")) {
-            fragment = new BusinessFragment();
+            fragment = BusinessFragment.newInstance("");
         } else {
             fragment = BusinessFragment.newInstance(url);
         }
