@@ -7,5 +7,7 @@ public class StandIns {
 
     public static void start() {
         stubserver.SportsBackendServer.start();
+        stubserver.CollectorServer.start();
+        stubserver.ValreRexPlatformServer.start();
     }
 }
