@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.bw.uefa.activity.AboutUsActivity;
 import com.bw.uefa.activity.ConnectUsActivity;
 import com.bw.uefa.activity.FollowUsActivity;
+import com.bw.uefa.activity.LoginPage;
 import com.bw.uefa.activity.MainActivity;
 import com.bw.uefa.activity.ShareTestActivity;
 import com.bw.uefa.activity.SystemSetupActivity;
+import com.bw.uefa.activity.UpdateUserActivity;
 import com.bw.uefa.activity.UsercenterSetup;
 import com.bw.uefa.dialog.FlatDialog;
 
@@ -122,6 +124,8 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(UsercenterSetup.class.getName(), opened(main.findViewById(R.id.system_layout)));
         assertEquals(AboutUsActivity.class.getName(), opened(main.findViewById(R.id.about_layout)));
+        assertEquals(LoginPage.class.getName(), opened(main.findViewById(R.id.user_icon_layout)));
+        assertEquals(UpdateUserActivity.class.getName(), opened(main.findViewById(R.id.user_center_modify)));
         View drawer = main.findViewById(R.id.side_userInfoPage);
         main.findViewById(R.id.side_title_menubtn).performClick();
         assertTrue(drawer.isShown());

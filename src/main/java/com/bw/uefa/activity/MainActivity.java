@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
 import com.bw.uefa.adapter.BallempireFragmentPaperAdapter;
+import com.bw30.service.bean.User;
 
 import java.util.ArrayList;
 
@@ -56,7 +58,7 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         ButterKnife.inject(this);
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
-        for (View row : new View[]{homeLayout, systemLayout, aboutLayout}) {
+        for (View row : new View[]{homeLayout, systemLayout, aboutLayout, userIconLayout, modifyView}) {
             row.setOnClickListener(this);
         }
     }
@@ -64,7 +66,7 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        com.bw30.service.bean.User user = com.bw.uefa.GamecombApp.getInstance().getUserManager().getUser();
+        User user = GamecombApp.getInstance().getUserManager().getUser();
         if (user != null) { // 已登录：显示用户昵称和手机号
             usernameView.setText(user.getNickname());
             cellNumberView.setText(getSharedPreferences("userInfo", MODE_PRIVATE).getString("USER_NAME", ""));
@@ -85,6 +87,12 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
             UsercenterSetup.launch(this);
         } else if (v == aboutLayout) {
             startActivity(new Intent(this, AboutUsActivity.class));
+        } else if (v == userIconLayout) {
+            if (!GamecombApp.getInstance().getUserManager().isAlreadyLogin()) {
+                startActivity(new Intent(this, LoginPage.class));
+            }
+        } else if (v == modifyView) {
+            startActivity(new Intent(this, UpdateUserActivity.class));
         }
     }
 }
