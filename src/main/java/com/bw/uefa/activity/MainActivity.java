@@ -1,5 +1,6 @@
 package com.bw.uefa.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -12,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
 import com.bw.uefa.adapter.BallempireFragmentPaperAdapter;
+import com.bw30.service.bean.User;
 
 import java.util.ArrayList;
 
@@ -58,6 +61,19 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         tabs.add(new TabInfo(getString(R.string.tab_live), com.bw.uefa.fragment.LiveshowListFragment.class));
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
+        for (View row : new View[]{homeLayout, systemLayout, aboutLayout, userIconLayout, modifyView}) {
+            row.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        User user = GamecombApp.getInstance().getUserManager().getUser();
+        if (user != null) { // 已登录：显示用户昵称和手机号
+            usernameView.setText(user.getNickname());
+            cellNumberView.setText(getSharedPreferences("userInfo", MODE_PRIVATE).getString("USER_NAME", ""));
+        }
     }
 
     @Override
@@ -68,6 +84,18 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
             } else {
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
+        } else if (v == homeLayout) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        } else if (v == systemLayout) {
+            UsercenterSetup.launch(this);
+        } else if (v == aboutLayout) {
+            startActivity(new Intent(this, AboutUsActivity.class));
+        } else if (v == userIconLayout) {
+            if (!GamecombApp.getInstance().getUserManager().isAlreadyLogin()) {
+                startActivity(new Intent(this, LoginPage.class));
+            }
+        } else if (v == modifyView) {
+            startActivity(new Intent(this, UpdateUserActivity.class));
         }
     }
 }
