@@ -15,6 +15,7 @@ import com.bw.uefa.activity.MainActivity;
 import com.bw.uefa.activity.SplashActivity;
 import com.bw.uefa.activity.ViewpageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() {
+        StandIns.start(); // the main screen's tabs load from the sports backend
+    }
 
     private Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
