@@ -121,6 +121,7 @@ public class SettingsTest {
 
     @Test
     public void drawerRowsOpenTheirScreens() {
+        StandIns.start(); // the main screen's tabs load from the sports backend
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(UsercenterSetup.class.getName(), opened(main.findViewById(R.id.system_layout)));
         assertEquals(AboutUsActivity.class.getName(), opened(main.findViewById(R.id.about_layout)));
