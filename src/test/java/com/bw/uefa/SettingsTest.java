@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bw.uefa.activity.AboutUsActivity;
+import com.bw.uefa.activity.CollectActivity;
 import com.bw.uefa.activity.ConnectUsActivity;
 import com.bw.uefa.activity.FollowUsActivity;
+import com.bw.uefa.activity.HistoryActivity;
 import com.bw.uefa.activity.LoginPage;
 import com.bw.uefa.activity.MainActivity;
 import com.bw.uefa.activity.ShareTestActivity;
@@ -125,6 +127,8 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(UsercenterSetup.class.getName(), opened(main.findViewById(R.id.system_layout)));
         assertEquals(AboutUsActivity.class.getName(), opened(main.findViewById(R.id.about_layout)));
+        assertEquals(CollectActivity.class.getName(), opened(main.findViewById(R.id.collect_layout)));
+        assertEquals(HistoryActivity.class.getName(), opened(main.findViewById(R.id.history_layout)));
         assertEquals(LoginPage.class.getName(), opened(main.findViewById(R.id.user_icon_layout)));
         assertEquals(UpdateUserActivity.class.getName(), opened(main.findViewById(R.id.user_center_modify)));
         View drawer = main.findViewById(R.id.side_userInfoPage);

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
 import com.bw.uefa.adapter.BallempireFragmentPaperAdapter;
+import com.bw.uefa.fragment.AroundFragment;
+import com.bw.uefa.fragment.HomeFragment;
+import com.bw.uefa.fragment.LiveshowListFragment;
 import com.bw30.service.bean.User;
 
 import java.util.ArrayList;
@@ -56,12 +59,12 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
-        tabs.add(new TabInfo(getString(R.string.tab_news), com.bw.uefa.fragment.HomeFragment.class));
-        tabs.add(new TabInfo(getString(R.string.tab_around), com.bw.uefa.fragment.AroundFragment.class));
-        tabs.add(new TabInfo(getString(R.string.tab_live), com.bw.uefa.fragment.LiveshowListFragment.class));
+        tabs.add(new TabInfo(getString(R.string.tab_news), HomeFragment.class));
+        tabs.add(new TabInfo(getString(R.string.tab_around), AroundFragment.class));
+        tabs.add(new TabInfo(getString(R.string.tab_live), LiveshowListFragment.class));
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
-        for (View row : new View[]{homeLayout, systemLayout, aboutLayout, userIconLayout, modifyView}) {
+        for (View row : new View[]{homeLayout, collectLayout, historyLayout, systemLayout, aboutLayout, userIconLayout, modifyView}) {
             row.setOnClickListener(this);
         }
     }
@@ -86,6 +89,10 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
             }
         } else if (v == homeLayout) {
             drawerLayout.closeDrawer(Gravity.LEFT);
+        } else if (v == collectLayout) {
+            CollectActivity.launch(this, 0);
+        } else if (v == historyLayout) {
+            HistoryActivity.launch(this);
         } else if (v == systemLayout) {
             UsercenterSetup.launch(this);
         } else if (v == aboutLayout) {
