@@ -117,7 +117,8 @@ public class LoginTest {
         assertTrue(GamecombApp.getInstance().getUserManager().isAlreadyLogin());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("球迷1001", ((TextView) main.findViewById(R.id.side_login_username)).getText().toString());
+        assertEquals(GamecombApp.getInstance().getUserManager().getUser().getNickname(),
+                ((TextView) main.findViewById(R.id.side_login_username)).getText().toString());
         assertEquals("13800000000", ((TextView) main.findViewById(R.id.side_login_cellnumber)).getText().toString());
     }
 
