@@ -9,23 +9,16 @@ import android.support.v4.app.FragmentActivity;
 public class IndicatorFragmentActivity extends FragmentActivity {
 
     /**
-     * 一个页面：名称与其Fragment
+     * 一个页面及其Fragment
      */
     public static class TabInfo {
-
-        private String name;
 
         private Class<? extends Fragment> fragmentClass;
 
         public Fragment fragment;
 
-        public TabInfo(String name, Class<? extends Fragment> fragmentClass) {
-            this.name = name;
+        public TabInfo(Class<? extends Fragment> fragmentClass) {
             this.fragmentClass = fragmentClass;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public Fragment createFragment() {

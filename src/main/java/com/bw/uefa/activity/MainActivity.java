@@ -59,9 +59,9 @@ public class MainActivity extends IndicatorFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
-        tabs.add(new TabInfo(getString(R.string.tab_news), HomeFragment.class));
-        tabs.add(new TabInfo(getString(R.string.tab_around), AroundFragment.class));
-        tabs.add(new TabInfo(getString(R.string.tab_live), LiveshowListFragment.class));
+        tabs.add(new TabInfo(HomeFragment.class));
+        tabs.add(new TabInfo(AroundFragment.class));
+        tabs.add(new TabInfo(LiveshowListFragment.class));
         viewPager.setAdapter(new BallempireFragmentPaperAdapter(this, getSupportFragmentManager(), tabs));
         menuButton.setOnClickListener(this);
         for (View row : new View[]{homeLayout, collectLayout, historyLayout, systemLayout, aboutLayout, userIconLayout, modifyView}) {
