@@ -69,14 +69,20 @@ public class NordetraStatisticsTest {
     }
 
     @Test
-    public void demoProgramStarts() {
+    public void demoProgramStarts() throws Exception {
         MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] buttons = {R.id.login_main, R.id.playFail_main, R.id.firstPage_main, R.id.detailPager_main,
                 R.id.playStatus_main, R.id.picLoad_main, R.id.playUrl_main, R.id.type19_timeout_main,
                 R.id.getDeviceInfo_main};
         for (int id : buttons) {
-            assertTrue(demo.findViewById(id).performClick());
+            demo.findViewById(id).performClick();
         }
+        // the login button's record has no type and is dropped; the last one reads the device info
+        String custom = awaitBatch("\"loadTime\":\"4000\"").getJSONArray("customInfo").toString();
+        for (String type : new String[] {"9", "10", "11", "17", "26000004", "19"}) {
+            assertTrue(type, custom.contains("\"type\":\"" + type + "\""));
+        }
+        assertTrue(custom.contains("\"number\":\"3\"")); // picture load and two timeouts under 3 s
         Map<String, String> device = MGRuntimeInfoHelper.getDeviceInfo();
         assertEquals("baidu", device.get("appchannel"));
         assertEquals("1234", device.get("clientId"));
@@ -136,13 +142,17 @@ public class NordetraStatisticsTest {
 
         Map<String, String> record = new HashMap<>();
         record.put("type", "9");
-        record.put("ContentID", "exit");
+        record.put("ContentID", "exit \"now\"");
         NordetraStatistics.addClientData(record);
-        awaitBatch("\"ContentID\":\"exit\"");
+        awaitBatch("\"ContentID\":\"exit \\\"now\\\"\"");
         NordetraStatistics.onAppExit();
-        String saved = read(dataLog);
-        assertEquals(2, saved.split("###boarderline###").length);
-        assertTrue(saved.contains("\"ContentID\":\"exit\""));
+        String[] saved = read(dataLog).split("###boarderline###");
+        assertEquals(2, saved.length);
+        JSONObject wifi = new JSONObject(saved[0]).getJSONArray("connectionInfo").getJSONObject(0); // demo's onResume
+        assertEquals("ChinaNet", wifi.getString("ssid"));
+        assertEquals(55, wifi.getInt("rssi"));
+        JSONObject exit = new JSONObject(saved[1]).getJSONArray("customInfo").getJSONObject(0);
+        assertEquals("exit \"now\"", exit.getString("ContentID"));
 
         collector = CollectorServer.start();
         HttpUtil.getInstance().sendLocalDataToServer();
@@ -172,16 +182,14 @@ public class NordetraStatisticsTest {
 
     @Test
     public void uncaughtExceptionIsSaved() throws Exception {
-        Thread crash = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
+        Thread crash = new Thread(() -> Integer.parseInt("12ab"));
         crash.start();
         crash.join();
         await(() -> dataLog.exists());
         JSONArray exceptions = new JSONObject(read(dataLog)).getJSONArray("exception");
         JSONObject last = exceptions.getJSONObject(exceptions.length() - 1);
-        assertEquals("boom", last.getString("name"));
-        assertTrue(last.getString("reason").contains("IllegalStateException"));
+        assertEquals("For input string: \"12ab\"", last.getString("name"));
+        assertTrue(last.getString("reason").contains("NumberFormatException"));
     }
 
     private static Map<String, String> record(String key, String value) {

@@ -153,8 +153,7 @@ public class FormatJson {
         }else{
             obj.put(data.getKey(),data.getValue());
         }
-        deviceInfo.delete(0,deviceInfo.length());
-        deviceInfo.append(obj.toString());
+        deviceInfo.replace(0,deviceInfo.length(),obj.toString());
     }
 
     public synchronized void updateClientInfo(ClientData data) throws JSONException {
@@ -163,8 +162,7 @@ public class FormatJson {
             obj.remove(data.getKey());
         }
         obj.put(data.getKey(),data.getValue());
-        clientInfo.delete(0,clientInfo.length());
-        clientInfo.append(obj.toString());
+        clientInfo.replace(0,clientInfo.length(),obj.toString());
     }
 
     public synchronized void updateSDKSessionInfo(SDKSessionInfo data) throws JSONException {
@@ -173,8 +171,7 @@ public class FormatJson {
             obj.remove(data.getKey());
         }
         obj.put(data.getKey(),data.getValue());
-        sdkSessionInfo.delete(0,sdkSessionInfo.length());
-        sdkSessionInfo.append(obj.toString());
+        sdkSessionInfo.replace(0,sdkSessionInfo.length(),obj.toString());
     }
 
     public synchronized  int addClientInfo(ClientData data){
@@ -323,19 +320,19 @@ public class FormatJson {
     }
 
     private void inserCustomeInfo(String d, String key, String value){
-        customeInfo.insert(customeInfo.length() - 1, (d + "\"" + key + "\":\"" + value + "\""));
+        customeInfo.insert(customeInfo.length() - 1, (d + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
     }
 
     private synchronized  void inserEventConnectionInfo(String d,WifiConnectionData data){
-        connectionInfo.insert(connectionInfo.length() - 1, (d + "{"+"\"ssid\":\"" + data.getSsid() + "\",\"bssid\":\"" + data.getBssid() + "\",\"ip\":\"" + data.getIp() + "\",\"rssi\":" + data.getRssi()+",\"longitude\":\"" + data.getLongitude() + "\",\"latitude\":\"" + data.getLatitude() + "\",\"actionname\":\"" + data.getActionname() + "\",\"code\":" + data.getCode() +",\"account\":\""+data.getAccount()+"\",\"actionway\":"+data.getActionway()+"}"));
+        connectionInfo.insert(connectionInfo.length() - 1, (d + "{"+"\"ssid\":" + JSONObject.quote(data.getSsid()) + ",\"bssid\":" + JSONObject.quote(data.getBssid()) + ",\"ip\":" + JSONObject.quote(data.getIp()) + ",\"rssi\":" + data.getRssi()+",\"longitude\":" + JSONObject.quote(data.getLongitude()) + ",\"latitude\":" + JSONObject.quote(data.getLatitude()) + ",\"actionname\":" + JSONObject.quote(data.getActionname()) + ",\"code\":" + data.getCode() +",\"account\":"+JSONObject.quote(data.getAccount())+",\"actionway\":"+data.getActionway()+"}"));
     }
 
     private  void inserEventStatics(String d,ClickEventData data){
-        clickEventData.insert(clickEventData.length() - 1, (d + "{"+"\"ct\":" + data.getClickType() + ",\"lc\":\"" + data.getClickLocation() + "\",\"stid\":\"" + data.getClickEventId() + "\",\"ts\":" + data.getClickTimeStamp() + "}"));
+        clickEventData.insert(clickEventData.length() - 1, (d + "{"+"\"ct\":" + data.getClickType() + ",\"lc\":" + JSONObject.quote(data.getClickLocation()) + ",\"stid\":" + JSONObject.quote(data.getClickEventId()) + ",\"ts\":" + data.getClickTimeStamp() + "}"));
     }
 
     private void inserException(String d, ExceptionData data){
-        exceptionInfo.insert(exceptionInfo.length() - 1, (d +"{"+ "\"name\":\"" + data.getName() + "\",\"reason\":\"" + data.getException() + "\",\"ts\":" + data.getTimeStamp()+"}"));
+        exceptionInfo.insert(exceptionInfo.length() - 1, (d +"{"+ "\"name\":" + JSONObject.quote(data.getName()) + ",\"reason\":" + JSONObject.quote(data.getException()) + ",\"ts\":" + data.getTimeStamp()+"}"));
     }
 
     private void inserTimeStatics(String d,TimeStayData data ){
@@ -390,7 +387,7 @@ public class FormatJson {
 
         allData.delete(0, allData.length());
         String resStr = "";
-        if(timeData.length() == 2 && clickEventData.length() == 2 && customeInfo.length() == 2 && exceptionInfo.length() == 2){
+        if(timeData.length() == 2 && clickEventData.length() == 2 && customeInfo.length() == 2 && exceptionInfo.length() == 2 && connectionInfo.length() == 2){
             return resStr;
         }else{
             allData.append("{}");
@@ -512,6 +509,7 @@ public class FormatJson {
             allData.insert(allData.length()-1, "\"deviceInfo\":" + deviceInfoStr+
                     ",\"timeInfo\":"+ timeData.toString()+
                     ",\"eventInfo\":"+ clickEventData.toString()+
+                    ",\"connectionInfo\":"+ connectionInfo.toString()+
                     ",\"customInfo\":"+ customeInfo.toString()+
                     ",\"exception\":"+ exceptionInfo.toString()+
                     ",\"sdkSessionInfo\":"+ sdkSessionInfo.toString()+
