@@ -56,6 +56,8 @@ public class ValreRexPlatformServer implements HttpHandler {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** bodies of the log files uploaded */
     public final List<String> logUploads = new CopyOnWriteArrayList<>();
+    /** while set, every request is answered with an HTML page, as a gateway in the way would */
+    public volatile boolean gatewayPage;
 
     private ValreRexPlatformServer() throws Exception {
         try (InputStream in = ValreRexPlatformServer.class.getResourceAsStream("valrerex-platform.json")) {
@@ -94,6 +96,7 @@ public class ValreRexPlatformServer implements HttpHandler {
         orderGoods.clear();
         requests.clear();
         logUploads.clear();
+        gatewayPage = false;
     }
 
     /** Marks an order paid, as the payment notice of a real payment would. Only tests call it. */
@@ -114,6 +117,10 @@ public class ValreRexPlatformServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             requests.add(path);
+            if (gatewayPage) {
+                send(ex, 200, "text/html", "<html><body>gateway</body></html>");
+                return;
+            }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), "UTF-8");
             if (path.equals("/ucpmcs")) {

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import stubserver.ValreRexPlatformServer;
@@ -58,7 +57,11 @@ public abstract class PlatformTestBase {
 
         public String encryptByRSA(String content) {
             try {
-                return RSA.encrypt(content);
+                String sign;
+                do { // a sign with a '+', which a server reads as a space unless the SDK encodes it
+                    sign = RSA.encrypt(content);
+                } while (!sign.contains("+"));
+                return sign;
             } catch (Exception e) {
                 return "";
             }
@@ -125,18 +128,12 @@ public abstract class PlatformTestBase {
     }
 
     /**
-     * Opens the page the browser loaded, as the WebView would (its query re-encoded), and answers the
-     * page's redirect (the Location of its 302).
+     * Opens the page the browser loaded, exactly as the SDK built its URL, as the WebView would, and
+     * answers the page's redirect (the Location of its 302).
      */
     protected static String openPage(ValreRexBrowser browser) throws Exception {
         String url = shadowOf(webView(browser)).getLastLoadedUrl();
-        int q = url.indexOf('?');
-        StringBuilder sb = new StringBuilder(url.substring(0, q + 1));
-        for (String pair : url.substring(q + 1).split("&")) {
-            int i = pair.indexOf('=');
-            sb.append(pair, 0, i + 1).append(URLEncoder.encode(pair.substring(i + 1), "UTF-8")).append('&');
-        }
-        HttpURLConnection con = (HttpURLConnection) new URL(sb.toString()).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setInstanceFollowRedirects(false);
         assertEquals(302, con.getResponseCode());
         return con.getHeaderField("Location");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import cn.valrerex.sdk.common.log.Logg;
 import cn.valrerex.sdk.common.log.SendLogService;
 import cn.valrerex.sdk.common.service.SendService;
 import cn.valrerex.sdk.common.util.SharedPreferUtil;
+import cn.valrerex.sdk.core.ValreRexCoreSdk;
 import cn.valrerex.sdk.core.service.ValreRexCoreService;
 import cn.valrerex.sdk.pay.ValreRexPaySdk;
 import cn.valrerex.sdk.pay.bean.Goods;
@@ -105,12 +107,13 @@ public class ValreRexSdkTest extends PlatformTestBase {
         assertTrue(expiredOn > System.currentTimeMillis() + 6L * 24 * 3600 * 1000);
         assertTrue(platform.requests.contains("/login/device"));
 
-        // expires within a day: refresh
+        // a second init, expiring within a day: refresh
+        ValreRexCoreSdk started = sdk;
         SharedPreferUtil.write(activity, "expiredOn", String.valueOf(System.currentTimeMillis() + 3600 * 1000));
         initCode = null;
-        ValreRexCoreService.anonymousLogin(activity, coreHandler);
-        await(() -> initCode != null);
+        init();
         assertEquals("SUCCESS", initCode);
+        assertSame(started, sdk);
         assertTrue(platform.requests.contains("/login/token/refresh"));
         assertNotEquals(token, SharedPreferUtil.read(activity, "userToken"));
 
@@ -118,8 +121,9 @@ public class ValreRexSdkTest extends PlatformTestBase {
         int asked = platform.requests.size();
         SharedPreferUtil.write(activity, "expiredOn", String.valueOf(System.currentTimeMillis() + 2L * 24 * 3600 * 1000));
         initCode = null;
-        ValreRexCoreService.anonymousLogin(activity, coreHandler);
+        init();
         assertEquals("SUCCESS", initCode);
+        assertSame(started, sdk);
         assertEquals(asked, platform.requests.size());
     }
 
@@ -392,6 +396,15 @@ public class ValreRexSdkTest extends PlatformTestBase {
             }
         });
         assertEquals("ERR_NOT_VALID_PARAMETERS", result[3]);
+
+        platform.gatewayPage = true; // an answer that is not JSON
+        sdk.mediaProgramSearch(activity, "欧冠", new MediaProgramSearchHandler() {
+            public void onResult(String code, String msg, String data) {
+                result[4] = code;
+            }
+        });
+        await(() -> result[4] != null);
+        assertEquals("ERR_HTTP", result[4]);
     }
 
     private void runService(Intent intent) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -46,7 +47,8 @@ public class ChargeActivityTest extends PlatformTestBase {
     public void showsThePricedServicesAndThePlatformsUnpaidAnswers() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");
-        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        Intent open = new Intent(activity, ChargeActivity.class).putExtra("goodsId", "601417670"); // a resource of the platform
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, open).setup().get();
         activity = charge;
         await(() -> GamecombApp.getInstance().getMiguUserManager().getSdk() != null);
         sdk = GamecombApp.getInstance().getMiguUserManager().getSdk();
@@ -63,7 +65,7 @@ public class ChargeActivityTest extends PlatformTestBase {
         throughBrowser(charge, 10000);
         await(() -> ShadowToast.showedToast("resultCode=FAILED, resultDesc=PAY_CANCEL, validId=null"));
         assertTrue(GamecombApp.getInstance().getMiguUserManager().getAccessToken().isSessionValid());
-        assertTrue(ShadowToast.showedToast("鉴权失败！"));
+        await(() -> platform.requests.contains("/service/auth") && ShadowToast.showedToast("鉴权失败！")); // not ordered
         assertEquals("WAIT2PAY", platform.orders().get(0).getString("status"));
 
         // carrier billing: bind the number on the bind page, then the captcha area is shown

@@ -100,7 +100,7 @@ public class ValreRexBrowser extends Activity {
             String request = JSON.toJSONString(paramsMap);
             url = String.format(
                     "%s?appKey=%s&redirectUri=%s&display=mobile&responseType=code&state=%s&request=%s&sign=%s&signType=RSA&clientId=%s",
-                    Resource.getOauth2Authorize(), appKey, REDIRECT_URL, AUTH, request, SignUtil.sign(this, request),
+                    Resource.getOauth2Authorize(), appKey, Uri.encode(REDIRECT_URL), AUTH, Uri.encode(request), Uri.encode(SignUtil.sign(this, request)),
                     MetaData.getValue(this, "VALREREX_CLIENT_ID"));
         } else if (BIND.equals(type)) {
             userId = intent.getStringExtra("userId");
@@ -111,8 +111,8 @@ public class ValreRexBrowser extends Activity {
             paramsMap.put("timestamps", String.valueOf(System.currentTimeMillis()));
             String request = JSON.toJSONString(paramsMap);
             url = String.format("%s?clientId=%s&request=%s&sign=%s", Resource.getPaymentBind(),
-                    MetaData.getValue(this, "VALREREX_CLIENT_ID"), request,
-                    SignUtil.sign(this, request));
+                    MetaData.getValue(this, "VALREREX_CLIENT_ID"), Uri.encode(request),
+                    Uri.encode(SignUtil.sign(this, request)));
         }
         Logg.d(LogFormat.format("oauth2",url));
         browserView.getSettings().setJavaScriptEnabled(true);

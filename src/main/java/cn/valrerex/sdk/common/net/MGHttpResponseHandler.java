@@ -1,5 +1,7 @@
 package cn.valrerex.sdk.common.net;
 
+import cn.valrerex.sdk.common.constants.ErrCode;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,7 +41,7 @@ public abstract class MGHttpResponseHandler {
       JSONObject object = JSON.parseObject(content);
       onSuccess(object);
     } catch (Exception e) {
-      onSuccess(content);
+      onFailure(ErrCode.ERR_HTTP.name(), content);
     }
   }
 

@@ -206,9 +206,9 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
                 Log.i("ValreRexCoreService", "instanceId=" + instanceId);
             }
             coreService = new ValreRexCoreService();
-            anonymousLogin(context, handler);
-            coreService.queryChargePoint(context, nationCode, handler);
         }
+        anonymousLogin(context, handler);
+        coreService.queryChargePoint(context, nationCode, handler);
 
 
     }
