@@ -1,6 +1,7 @@
 /*
  * Stand-in for appcompat's ActionBar (no registry serves appcompat for support-v4 r7).
- * Keeps the display options and the custom view inflated from a layout; show/hide set its visibility.
+ * Hands each call on to the activity's framework action bar: the custom view shows in the bar,
+ * show/hide show and hide the bar.
  */
 package android.support.v7.app;
 
@@ -9,33 +10,31 @@ import android.view.View;
 
 public class ActionBar {
 
-    public static final int DISPLAY_SHOW_CUSTOM = 0x10;
+    public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
 
     private final Activity activity;
-    private int displayOptions;
-    private View customView;
 
     ActionBar(Activity activity) {
         this.activity = activity;
     }
 
     public void setDisplayOptions(int options) {
-        displayOptions = options;
+        activity.getActionBar().setDisplayOptions(options);
     }
 
     public void setCustomView(int resId) {
-        customView = activity.getLayoutInflater().inflate(resId, null);
+        activity.getActionBar().setCustomView(resId);
     }
 
     public View getCustomView() {
-        return customView;
+        return activity.getActionBar().getCustomView();
     }
 
     public void show() {
-        if (customView != null) customView.setVisibility(View.VISIBLE);
+        activity.getActionBar().show();
     }
 
     public void hide() {
-        if (customView != null) customView.setVisibility(View.GONE);
+        activity.getActionBar().hide();
     }
 }

@@ -43,6 +43,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent guide = next();
         assertEquals(ViewpageActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         ViewpageActivity pages = Robolectric.buildActivity(ViewpageActivity.class, guide).setup().get();
         pages.findViewById(R.id.guide_start).performClick();

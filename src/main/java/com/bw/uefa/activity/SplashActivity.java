@@ -63,6 +63,7 @@ public class SplashActivity extends BaseActivity {
         boolean isFirstIn = sharedPreferences.getBoolean("isFirstIn", true);
         if (isFirstIn) {
             startActivity(new Intent(context, ViewpageActivity.class));
+            finish();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("isFirstIn", false);
             editor.commit();

@@ -24,6 +24,7 @@ import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
 import com.bw.uefa.manager.UserManager;
 import com.bw.uefa.manager.WatchVideoManager;
+import com.bw.uefa.server.UserService;
 import com.bw.uefa.utils.Logger;
 import com.bw.uefa.utils.ToastKit;
 
@@ -180,6 +181,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             mDefination.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mDefinationLayout.setVisibility(mDefinationLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
             });
         }
@@ -260,7 +262,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             return;
         }
         mCurrentDef = definition;
-        mVideoManager.getVideoUrl(getActivity(), Integer.valueOf(mGameId), mUserManager.getUser().getId(), definition, new WatchVideoManager.WatchVideoNotifyResult() {
+        Integer userId = UserService.getUserId(getActivity());
+        mVideoManager.getVideoUrl(getActivity(), Integer.valueOf(mGameId), userId == -1 ? null : userId, definition, new WatchVideoManager.WatchVideoNotifyResult() {
             @Override
             public void notifyResult(String token, HashMap<String, String> values) {
                 if (token.equals("0")) {

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
 import com.bw.uefa.activity.BusinessActivity;
+import com.bw.uefa.activity.LoginPage;
 import com.bw.uefa.activity.MainPlayerActivity;
 import com.bw.uefa.activity.PlayerLiveActivity;
 import com.bw.uefa.activity.ShowGirlActivity;
@@ -104,6 +105,8 @@ public class WebViewFragment extends Fragment {
     public class mJSInterface {
         @JavascriptInterface
         public void startLogin() {
+            Intent intent = new Intent(WebViewFragment.this.getActivity(), LoginPage.class);
+            WebViewFragment.this.startActivity(intent);
         }
 
         @JavascriptInterface

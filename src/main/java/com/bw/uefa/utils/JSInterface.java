@@ -45,7 +45,7 @@ public class JSInterface {
 	@JavascriptInterface
 	public void startVideo(final String gameId, final String gameName){
 		if(mVideoManager!=null&&mUserManager.isAlreadyLogin()){
-			mVideoManager.getVideoUrl(mContext, Integer.valueOf(gameId),mUserManager.getUser().getId(), 0, new WatchVideoManager.WatchVideoNotifyResult(){
+			mVideoManager.getVideoUrl(mContext, Integer.valueOf(gameId),mUserManager.getUser().getId(), 1, new WatchVideoManager.WatchVideoNotifyResult(){
 
 				@Override
 				public void notifyResult(String result, HashMap<String, String> resultMap) {
@@ -55,6 +55,8 @@ public class JSInterface {
 						intent.putExtra("videofee", Integer.valueOf(resultMap.get("fee")));
 						intent.putExtra("gameid", gameId);
 						intent.putExtra("gamename", gameName);
+						intent.putExtra("sharetitle", resultMap.get("sharetitle"));
+						intent.putExtra("shareDsc", resultMap.get("shareDsc"));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					}else{

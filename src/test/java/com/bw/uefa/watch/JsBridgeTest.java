@@ -50,8 +50,10 @@ public class JsBridgeTest {
         new JSInterface(context).startVideo("103", "拜仁慕尼黑 VS 马德里竞技");
         Intent intent = nextStarted();
         assertEquals(PlayerPagerActivity.class.getName(), screen(intent));
-        assertTrue(intent.getStringExtra("videourl").endsWith("/stream/103/0.m3u8"));
+        assertTrue(intent.getStringExtra("videourl").endsWith("/stream/103/1.m3u8"));
         assertEquals(200, intent.getIntExtra("videofee", -1));
+        assertEquals("欧冠小组赛 C组", intent.getStringExtra("sharetitle"));
+        assertEquals("拜仁慕尼黑 VS 马德里竞技", intent.getStringExtra("shareDsc"));
     }
 
     @Test
@@ -84,6 +86,8 @@ public class JsBridgeTest {
         PlayerLiveActivity live = Robolectric.buildActivity(PlayerLiveActivity.class, preview).setup().get();
         WebViewFragment page = (WebViewFragment) live.getSupportFragmentManager().findFragmentById(R.id.play_live_fragmlayout);
         WebViewFragment.mJSInterface bridge = page.new mJSInterface();
+        bridge.startLogin();
+        assertEquals("com.bw.uefa.activity.LoginPage", screen(nextStarted()));
 
         bridge.startVideo("106", "巴黎圣日耳曼 VS 皇家马德里", "1");
         Intent next = nextStarted();

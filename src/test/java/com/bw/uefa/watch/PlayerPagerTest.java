@@ -1,6 +1,7 @@
 package com.bw.uefa.watch;
 
 import static com.bw.uefa.watch.WatchTestSupport.await;
+import static com.bw.uefa.watch.WatchTestSupport.nextStarted;
 import static com.bw.uefa.watch.WatchTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import com.bw.uefa.R;
 import com.bw.uefa.activity.PlayerPagerActivity;
 import com.bw.uefa.config.GameConfig;
+import com.bw.uefa.utils.JSInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +52,16 @@ public class PlayerPagerTest {
     @Test
     public void qualitySwitchFetchesTheStreamOfThatRate() throws Exception {
         signIn();
-        PlayerPagerActivity page = open();
+        new JSInterface(RuntimeEnvironment.getApplication()).startVideo("104", "尤文图斯 VS 曼彻斯特城"); // business page
+        PlayerPagerActivity page = Robolectric.buildActivity(PlayerPagerActivity.class, nextStarted()).setup().get();
         final VideoView video = (VideoView) page.findViewById(R.id.video_view);
-        assertEquals(base + "/stream/104/0.m3u8", video.getVideoURI().toString());
+        assertEquals(base + "/stream/104/1.m3u8", video.getVideoURI().toString());
         WebView info = (WebView) page.findViewById(R.id.game_info_webv);
         assertEquals(GameConfig.GAME_INFO_URI + 104, shadowOf(info).getLastLoadedUrl());
 
         MediaController.OnSourceChangeLisenter controls = ReflectionHelpers.getField(page, "mediaLisenter");
+        controls.highDef(); // 高清, the rate it plays
+        assertEquals(base + "/stream/104/1.m3u8", video.getVideoURI().toString());
         controls.superDef();
         await(new Callable<Boolean>() {
             public Boolean call() {

@@ -44,7 +44,7 @@ public class ShareMatchTest {
             assertEquals(GameConfig.SHARE_URL + 104, content.getTargetUrl());
         }
 
-        player.getSupportActionBar().getCustomView().findViewById(R.id.share_text).performClick();
+        player.getWindow().getDecorView().findViewById(R.id.share_text).performClick(); // in the action bar
         assertEquals("分享成功", toastText());
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -75,6 +76,18 @@ public class WatchMatchTest {
         assertEquals(url, video.getVideoURI().toString());
         WebView info = (WebView) player.findViewById(R.id.webView);
         assertEquals(GameConfig.GAME_INFO_URI + 104, shadowOf(info).getLastLoadedUrl());
+
+        // signed out, the viewer opens the quality menu and chooses 超清
+        View menu = player.findViewById(R.id.defination_layout);
+        player.findViewById(R.id.mediacontroller_defination).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        player.findViewById(R.id.mediacontroller_defination3).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return video.getVideoURI().toString().endsWith("/stream/104/3.m3u8");
+            }
+        });
     }
 
     @Test
