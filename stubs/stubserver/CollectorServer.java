@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -84,16 +82,11 @@ public class CollectorServer implements HttpHandler {
             exchange.close();
             return;
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            body.write(buf, 0, n);
-        }
+        byte[] body = SportsBackendServer.readAll(exchange.getRequestBody());
         synchronized (this) {
-            store.add(body.toByteArray());
+            store.add(body);
         }
-        LOG.info(path + ": " + body.size() + " bytes");
+        LOG.info(path + ": " + body.length + " bytes");
         byte[] answer = "1".getBytes("UTF-8");
         exchange.sendResponseHeaders(200, answer.length);
         OutputStream out = exchange.getResponseBody();

@@ -424,7 +424,8 @@ public class SportsBackendServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The whole stream (the other stand-ins read their bodies with it too). */
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int len;

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -61,7 +60,7 @@ public class ValreRexPlatformServer implements HttpHandler {
 
     private ValreRexPlatformServer() throws Exception {
         try (InputStream in = ValreRexPlatformServer.class.getResourceAsStream("valrerex-platform.json")) {
-            data = JSON.parseObject(new String(readAll(in), "UTF-8"));
+            data = JSON.parseObject(new String(SportsBackendServer.readAll(in), "UTF-8"));
         }
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(
                 new PKCS8EncodedKeySpec(Base64.getDecoder().decode(data.getString("privateKey"))));
@@ -122,7 +121,7 @@ public class ValreRexPlatformServer implements HttpHandler {
                 return;
             }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+            String body = new String(SportsBackendServer.readAll(ex.getRequestBody()), "UTF-8");
             if (path.equals("/ucpmcs")) {
                 send(ex, 200, "text/xml", ucpmcs(body));
                 return;
@@ -460,15 +459,5 @@ public class ValreRexPlatformServer implements HttpHandler {
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
