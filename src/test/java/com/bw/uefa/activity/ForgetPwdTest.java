@@ -5,8 +5,8 @@ import static com.bw.uefa.activity.LoginTest.lastToast;
 import static com.bw.uefa.activity.LoginTest.register;
 import static com.bw.uefa.activity.LoginTest.type;
 import static com.bw.uefa.activity.LoginTest.waitFinishing;
-import static com.bw.uefa.activity.LoginTest.waitFor;
 import static com.bw.uefa.activity.LoginTest.waitForToast;
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +58,7 @@ public class ForgetPwdTest {
                         code.set(c);
                     }
                 });
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return code.get() != null;
             }
@@ -76,7 +76,7 @@ public class ForgetPwdTest {
         waitForToast("验证码发送成功");
         type(v, R.id.vertify_code_forget, server.smsCode("13900000003"));
         click(v, R.id.btn_sure);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return controller.get().findViewById(R.id.passwd_layout).isShown();
             }
@@ -113,7 +113,7 @@ public class ForgetPwdTest {
 
         type(v, R.id.vertify_code_forget, server.smsCode("13800000000"));
         click(v, R.id.btn_sure);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return controller.get().findViewById(R.id.passwd_layout).isShown();
             }

@@ -1,5 +1,6 @@
 package com.bw.uefa.activity;
 
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,17 +40,8 @@ public class LoginTest {
         server = SportsBackendServer.start();
     }
 
-    /** Waits (bounded) until the condition holds, idling the main looper where the answers are delivered. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(lastToast());
             }
@@ -71,7 +63,7 @@ public class LoginTest {
     }
 
     static void waitFinishing(final Activity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -88,14 +80,14 @@ public class LoginTest {
             }
         };
         users.getVerifyCode(RuntimeEnvironment.getApplication(), tele, true, result);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return code.get() != null;
             }
         });
         code.set(null);
         users.startRigister(RuntimeEnvironment.getApplication(), tele, pwd, server.smsCode(tele), null, result);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return code.get() != null;
             }

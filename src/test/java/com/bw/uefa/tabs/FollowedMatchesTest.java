@@ -1,13 +1,13 @@
 package com.bw.uefa.tabs;
 
-import static com.bw.uefa.tabs.TabsTestSupport.SEED_USER;
-import static com.bw.uefa.tabs.TabsTestSupport.await;
 import static com.bw.uefa.tabs.TabsTestSupport.awaitRows;
 import static com.bw.uefa.tabs.TabsTestSupport.find;
 import static com.bw.uefa.tabs.TabsTestSupport.pull;
 import static com.bw.uefa.tabs.TabsTestSupport.row;
 import static com.bw.uefa.tabs.TabsTestSupport.signIn;
 import static com.bw.uefa.tabs.TabsTestSupport.texts;
+import static com.bw.uefa.watch.WatchTestSupport.SEED_USER;
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -8,7 +8,7 @@ import static com.bw.uefa.tabs.TabsTestSupport.row;
 import static com.bw.uefa.tabs.TabsTestSupport.signIn;
 import static com.bw.uefa.tabs.TabsTestSupport.tap;
 import static com.bw.uefa.tabs.TabsTestSupport.texts;
-import static com.bw.uefa.tabs.TabsTestSupport.toastText;
+import static com.bw.uefa.watch.WatchTestSupport.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

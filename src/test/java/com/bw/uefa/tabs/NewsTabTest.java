@@ -1,12 +1,12 @@
 package com.bw.uefa.tabs;
 
-import static com.bw.uefa.tabs.TabsTestSupport.await;
 import static com.bw.uefa.tabs.TabsTestSupport.awaitRows;
 import static com.bw.uefa.tabs.TabsTestSupport.find;
 import static com.bw.uefa.tabs.TabsTestSupport.nextStarted;
 import static com.bw.uefa.tabs.TabsTestSupport.pull;
 import static com.bw.uefa.tabs.TabsTestSupport.row;
 import static com.bw.uefa.tabs.TabsTestSupport.texts;
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,12 @@
 package com.bw.uefa.tabs;
 
+import static com.bw.uefa.watch.WatchTestSupport.SEED_USER;
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bw.uefa.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,19 +26,7 @@ import java.util.concurrent.Callable;
 /** Waiting for the backend's answers, finding, pulling and tapping the tabs' lists. */
 final class TabsTestSupport {
 
-    static final int SEED_USER = 1001;
-
     private TabsTestSupport() {
-    }
-
-    /** Polls (bounded) until the condition holds, idling the main looper where answers arrive. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            if (condition.call()) return;
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("no answer");
     }
 
     /** Waits until the list shows this many rows (header and footer of pull to refresh not counted). */
@@ -63,17 +49,6 @@ final class TabsTestSupport {
             }
         });
         return started[0];
-    }
-
-    /** Text of the app's latest toast (ToastKit's own layout), waited for. */
-    static String toastText() throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.j_toast_text)).getText().toString();
     }
 
     /** The seed user as the signed-in user (signing in is the accounts screens' job). */

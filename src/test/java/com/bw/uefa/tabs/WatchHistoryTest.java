@@ -1,7 +1,5 @@
 package com.bw.uefa.tabs;
 
-import static com.bw.uefa.tabs.TabsTestSupport.SEED_USER;
-import static com.bw.uefa.tabs.TabsTestSupport.await;
 import static com.bw.uefa.tabs.TabsTestSupport.awaitRows;
 import static com.bw.uefa.tabs.TabsTestSupport.nextStarted;
 import static com.bw.uefa.tabs.TabsTestSupport.pull;
@@ -9,6 +7,8 @@ import static com.bw.uefa.tabs.TabsTestSupport.row;
 import static com.bw.uefa.tabs.TabsTestSupport.signIn;
 import static com.bw.uefa.tabs.TabsTestSupport.tap;
 import static com.bw.uefa.tabs.TabsTestSupport.texts;
+import static com.bw.uefa.watch.WatchTestSupport.SEED_USER;
+import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -18,16 +18,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Waiting for background answers and reading what the watching screens hand on. */
-final class WatchTestSupport {
+/** Waiting for background answers and reading what the screens hand on (the tabs' and accounts' tests too). */
+public final class WatchTestSupport {
 
-    static final int SEED_USER = 1001;
+    public static final int SEED_USER = 1001;
 
     private WatchTestSupport() {
     }
 
     /** Polls (bounded) until the condition holds, idling the main looper where answers arrive. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
@@ -49,7 +49,7 @@ final class WatchTestSupport {
     }
 
     /** Text of the app's latest toast (ToastKit's own layout), waited for. */
-    static String toastText() throws Exception {
+    public static String toastText() throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
