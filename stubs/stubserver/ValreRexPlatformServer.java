@@ -57,6 +57,8 @@ public class ValreRexPlatformServer implements HttpHandler {
     public final List<String> logUploads = new CopyOnWriteArrayList<>();
     /** while set, every request is answered with an HTML page, as a gateway in the way would */
     public volatile boolean gatewayPage;
+    /** the date pattern in which a token's expiredOn is written */
+    public volatile String expiredOnPattern;
 
     private ValreRexPlatformServer() throws Exception {
         try (InputStream in = ValreRexPlatformServer.class.getResourceAsStream("valrerex-platform.json")) {
@@ -96,6 +98,7 @@ public class ValreRexPlatformServer implements HttpHandler {
         requests.clear();
         logUploads.clear();
         gatewayPage = false;
+        expiredOnPattern = "yyyy-MM-dd HH:mm:ss";
     }
 
     /** Marks an order paid, as the payment notice of a real payment would. Only tests call it. */
@@ -409,7 +412,7 @@ public class ValreRexPlatformServer implements HttpHandler {
         JSONObject t = new JSONObject();
         t.put("token", token);
         t.put("loginType", loginType);
-        t.put("expiredOn", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 7 * DAY)));
+        t.put("expiredOn", new SimpleDateFormat(expiredOnPattern).format(new Date(System.currentTimeMillis() + 7 * DAY)));
         t.put("userProfile", profile);
         return t;
     }

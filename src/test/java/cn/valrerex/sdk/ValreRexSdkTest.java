@@ -55,8 +55,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,19 @@ public class ValreRexSdkTest extends PlatformTestBase {
     }
 
     @Test
+    public void anExpiryInAnotherFormatFailsInitOnDeviceLoginAndOnRefresh() throws Exception {
+        platform.expiredOnPattern = "yyyy-MM-dd'T'HH:mm:ssXXX";
+        init();
+        assertEquals("ERR_INIT", initCode);
+        SharedPreferUtil.write(activity, "expiredOn", String.valueOf(System.currentTimeMillis() + 3600 * 1000));
+        initCode = null;
+        ValreRexCoreService.anonymousLogin(activity, coreHandler);
+        await(() -> initCode != null);
+        assertEquals("ERR_INIT", initCode);
+        assertTrue(platform.requests.contains("/login/token/refresh"));
+    }
+
+    @Test
     public void authorizeThroughTheOauthPageGivesTheAccessToken() throws Exception {
         init();
         Oauth2AccessToken token = authorize();
@@ -201,7 +218,18 @@ public class ValreRexSdkTest extends PlatformTestBase {
         init();
         chargePoint();
         assertEquals("SUCCESS", chargePointCode);
+        // another goods asked before the first answer: each caller gets its own
+        QueryPriceInfo other = new QueryPriceInfo();
+        other.setGoodsId("1002142");
+        other.setGoodsType("MIGU_PACKAGE_PROGRAM");
+        sdk.querySalesPrice(activity, other, new QueryPriceHandler() {
+            public void onResult(String code, String msg, List<GoodsService> services) {
+                result[2] = code;
+            }
+        });
         List<GoodsService> services = queryPrice();
+        await(() -> result[2] != null);
+        assertEquals("FAILED", result[2]);
         assertEquals("ACCEPTED", result[0]);
         assertEquals(2, services.size());
         assertEquals("ALI_PAY", services.get(0).getPayments().get(0).getCode());
@@ -349,6 +377,20 @@ public class ValreRexSdkTest extends PlatformTestBase {
         assertEquals("http://127.0.0.1/trial/601417670.m3u8", play.getPlayUrl4Trial());
         assertEquals(SharedPreferUtil.read(activity, "userId"), ((AuthInfo) result[1]).getUserId());
 
+        // two resources asked at once: each answer reaches its own caller
+        final PlayExtResponse[] trials = new PlayExtResponse[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            users.serviceAuth(activity, sdk, i == 0 ? "601417670" : "1001", new ServiceAuthHandler() {
+                public void onResult(String code, String desc, AuthInfo info, PlayExtResponse response) {
+                    trials[n] = response;
+                }
+            });
+        }
+        await(() -> trials[0] != null && trials[1] != null);
+        assertEquals("http://127.0.0.1/trial/601417670.m3u8", trials[0].getPlayUrl4Trial());
+        assertEquals("http://127.0.0.1/trial/1001.m3u8", trials[1].getPlayUrl4Trial());
+
         // the signed-in user with an order marked paid by the test
         setLineNumber("13800000000");
         chargePoint();
@@ -368,6 +410,11 @@ public class ValreRexSdkTest extends PlatformTestBase {
                 result[0] = data;
             }
         });
+        sdk.mediaProgramSearch(activity, "曼联", new MediaProgramSearchHandler() { // before the first answer
+            public void onResult(String code, String msg, String data) {
+                result[5] = data;
+            }
+        });
         MediaPlaybillSearchInfo playbill = new MediaPlaybillSearchInfo();
         playbill.setKey("欧冠");
         playbill.setDate("2018-05-26");
@@ -385,8 +432,9 @@ public class ValreRexSdkTest extends PlatformTestBase {
                 result[2] = data;
             }
         });
-        await(() -> result[0] != null && result[1] != null && result[2] != null);
+        await(() -> result[0] != null && result[1] != null && result[2] != null && result[5] != null);
         assertEquals(2, JSON.parseObject((String) result[0]).getIntValue("total"));
+        assertEquals(1, JSON.parseObject((String) result[5]).getIntValue("total"));
         assertEquals(1, JSON.parseObject((String) result[1]).getIntValue("total"));
         assertEquals("1003", JSON.parseObject((String) result[2]).getJSONArray("data").getJSONObject(0).getString("assetId"));
 
@@ -432,5 +480,26 @@ public class ValreRexSdkTest extends PlatformTestBase {
         await(() -> platform.logUploads.size() == 2);
         assertTrue(platform.logUploads.get(1).contains("boom"));
         await(() -> !crash.exists());
+
+        // a line logged while the log is being uploaded stays for the next upload
+        Logg.i("second line of the log");
+        Logg.sendLogFiles(activity, LoggingSendService.class);
+        LoggingSendService upload = Robolectric.buildService(LoggingSendService.class, lastService(activity))
+                .create().startCommand(0, 1).get();
+        await(() -> shadowOf(upload).isStoppedBySelf());
+        assertTrue(platform.logUploads.get(2).contains("second line of the log"));
+        File log = new File(activity.getFilesDir(),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) + Logg.LOG_EXTENSION);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("logged during the upload"));
+    }
+
+    /** Uploads as SendService does, and logs a line meanwhile, as the app may at any time. */
+    public static class LoggingSendService extends SendService {
+        @Override
+        protected boolean send(File file) {
+            boolean sent = super.send(file);
+            Logg.i("logged during the upload");
+            return sent;
+        }
     }
 }

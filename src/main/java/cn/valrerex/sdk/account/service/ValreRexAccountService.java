@@ -85,6 +85,7 @@ public class ValreRexAccountService {
     }
 
     private class QueryBindServerHandler extends MGHttpResponseHandler {
+        private final QueryBindHandler queryBindHandler = ValreRexAccountService.this.queryBindHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {

@@ -128,7 +128,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         FileOutputStream os = null;
         try {
-            String fileName = time + CRASH_REPORTER_EXTENSION;
+            String fileName = time + "-" + timestamp + CRASH_REPORTER_EXTENSION;
             os = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             mCrashInfo.store(os, "");
             os.write(error.getBytes());
@@ -136,6 +136,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             os.close();
         } catch (Exception e) {
             Logg.e("an error occured while writing report file", e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    // Ignore
+                }
+            }
         }
     }
 

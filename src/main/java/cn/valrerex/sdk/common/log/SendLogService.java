@@ -7,7 +7,7 @@ import android.os.IBinder;
 import java.io.File;
 
 /**
- * 上传日志文件（崩溃日志、sdk日志）的服务：把目录中指定扩展名的文件逐个交给 send，成功后删除
+ * 上传日志文件（崩溃日志、sdk日志）的服务：把目录中指定扩展名的文件逐个交给 send，成功且上传期间未追加内容时删除
  */
 public abstract class SendLogService extends Service {
 
@@ -18,7 +18,7 @@ public abstract class SendLogService extends Service {
     /**
      * 上传一个文件
      *
-     * @return 上传成功返回true，文件随后被删除
+     * @return 上传成功返回true，文件随后被删除（上传期间又写入的文件留待下次上传）
      */
     protected abstract boolean send(File file);
 
@@ -41,8 +41,13 @@ public abstract class SendLogService extends Service {
                 File[] files = dir == null ? null : new File(dir).listFiles();
                 if (files != null) {
                     for (File file : files) {
+                        long length = file.length();
                         if (file.isFile() && file.getName().endsWith(extension) && send(file)) {
-                            file.delete();
+                            synchronized (Logg.class) { // Logg appends under this lock: keep lines added during the upload
+                                if (file.length() == length) {
+                                    file.delete();
+                                }
+                            }
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import cn.valrerex.sdk.common.log.LogFormat;
 import cn.valrerex.sdk.common.log.Logg;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -86,9 +87,9 @@ public class MGHttpClient {
 
   public MGHttpClient() {
     if (DEBUG) {
-      client = new AsyncHttpClient(true, 8080, 443);
+      client = new AsyncHttpClient(false, 8080, 443);
     } else {
-      client = new AsyncHttpClient(true, 80, 443);
+      client = new AsyncHttpClient(false, 80, 443);
     }
   }
 
@@ -165,9 +166,15 @@ public class MGHttpClient {
       Logg.d(strResult.length() > 500 ? strResult.substring(0, 500) + "..." : strResult);
 
       if (contentType.contains("application/json")) {
+        JSONObject object;
         try {
-          handler.onSuccess(JSON.parseObject(new String(data)));
+          object = JSON.parseObject(new String(data));
         } catch (Exception e) {
+          object = null;
+        }
+        if (object != null) {
+          handler.onSuccess(object);
+        } else {
           handler.onSuccess(new String(data));
         }
       } else {

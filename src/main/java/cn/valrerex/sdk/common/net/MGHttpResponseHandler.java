@@ -37,10 +37,15 @@ public abstract class MGHttpResponseHandler {
    * @param content the content
    */
   public void onSuccess(String content) {
+    JSONObject object;
     try {
-      JSONObject object = JSON.parseObject(content);
-      onSuccess(object);
+      object = JSON.parseObject(content);
     } catch (Exception e) {
+      object = null;
+    }
+    if (object != null) {
+      onSuccess(object);
+    } else {
       onFailure(ErrCode.ERR_HTTP.name(), content);
     }
   }

@@ -27,6 +27,10 @@ public class Resource {
         return url("/login/smscode");
     }
 
+    public static String getLoginBySmscode() {
+        return url("/login/sms");
+    }
+
     public static String getLoginLoginout() {
         return url("/login/logout");
     }

@@ -133,6 +133,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
                             handler.initCallback(ResultCode.SUCCESS.name(), "", coreService);
                         } catch (ParseException e) {
                             Logg.e(LogFormat.format("login", e.getMessage()));
+                            handler.initCallback(ResultCode.ERR_INIT.name(), e.getMessage(), null);
                         }
 
                     } else {
@@ -158,6 +159,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
                             handler.initCallback(ResultCode.SUCCESS.name(), "", coreService);
                         } catch (ParseException e) {
                             Logg.e(LogFormat.format("login", e.getMessage()));
+                            handler.initCallback(ResultCode.ERR_INIT.name(), e.getMessage(), null);
                         }
 
                     } else {

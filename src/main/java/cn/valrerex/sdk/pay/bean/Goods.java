@@ -45,12 +45,32 @@ public class Goods {
 		return type;
 	}
 
+	public void setContentId(String contentId) {
+		this.contentId = contentId;
+	}
+
+	public void setContentNode(String contentNode) {
+		this.contentNode = contentNode;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public void setResourceId(String resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public void setResourceType(String resourceType) {
+		this.resourceType = resourceType;
 	}
 
 	public void setType(String type) {

@@ -76,7 +76,7 @@ public class Order {
 
     @Override
     public String toString() {
-        return "Order [orderId=" + orderId + ", currentPaymentInfo=" + currentPaymentInfo.toString() + ", status=" + status + ", isAutoSubscription="
+        return "Order [orderId=" + orderId + ", currentPaymentInfo=" + currentPaymentInfo + ", status=" + status + ", isAutoSubscription="
                 + isAutoSubscription + ", serviceCode=" + serviceCode + ", createTime=" + createTime + ", extInfo=" + extInfo + "]";
     }
     

@@ -187,6 +187,8 @@ public class ValreRexPayService {
     }
 
     private class SubscribeServerHandler extends MGHttpResponseHandler {
+        private final Context context = ValreRexPayService.this.context;
+        private final SubscribeHandler subscribeHandler = ValreRexPayService.this.subscribeHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {
@@ -231,6 +233,7 @@ public class ValreRexPayService {
     }
 
     private class GetOrderServerHandler extends MGHttpResponseHandler {
+        private final GetOrderHandler getOrderHandler = ValreRexPayService.this.getOrderHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {
@@ -245,6 +248,7 @@ public class ValreRexPayService {
     }
 
     private class QueryOrdersServerHandler extends MGHttpResponseHandler {
+        private final QueryOrdersHandler queryOrdersHandler = ValreRexPayService.this.queryOrdersHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {
@@ -263,6 +267,7 @@ public class ValreRexPayService {
     }
 
     private class StopAutoSubscriptionServerHandler extends MGHttpResponseHandler {
+        private final StopAutoSubscriptionHandler stopAutoSubscriptionHandler = ValreRexPayService.this.stopAutoSubscriptionHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {
@@ -277,6 +282,7 @@ public class ValreRexPayService {
     }
 
     private class ValidateServerHandler extends MGHttpResponseHandler {
+        private final ValidateHandler validateHandler = ValreRexPayService.this.validateHandler;
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {

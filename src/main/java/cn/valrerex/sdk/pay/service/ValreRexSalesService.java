@@ -27,6 +27,7 @@ import cn.valrerex.sdk.pay.handler.GetUcpmcsHandler;
 import cn.valrerex.sdk.pay.handler.QueryPriceHandler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
@@ -172,7 +173,7 @@ public class ValreRexSalesService {
         }
         catch (Exception e)
         {
-
+            Logg.e("create xml failed", e);
         }
         return xml;
     }
@@ -220,7 +221,7 @@ public class ValreRexSalesService {
                         int code = parser.getEventType(); // 触发第一个事件
                         String tagName = "";
 
-                        myQueryChargePointResp = new QueryChargePointResp();
+                        QueryChargePointResp resp = new QueryChargePointResp(); // kept once the whole reply is read
 
                         while (code != XmlPullParser.END_DOCUMENT)
                         {
@@ -228,17 +229,18 @@ public class ValreRexSalesService {
                                 case XmlPullParser.START_TAG:
                                     tagName = parser.getName();
                                     if ("RspCode".equals(tagName)) {
-                                        myQueryChargePointResp.setRspCode(Integer.parseInt(parser.nextText()));
+                                        resp.setRspCode(Integer.parseInt(parser.nextText()));
                                     } else if ("RspDesc".equals(tagName)) {
-                                        myQueryChargePointResp.setRspDesc(parser.nextText());
+                                        resp.setRspDesc(parser.nextText());
                                     }else if("MigratePolicy".equals(tagName)){
-                                        myQueryChargePointResp.setMigratePolicy(Integer.parseInt(parser.nextText()));
+                                        resp.setMigratePolicy(Integer.parseInt(parser.nextText()));
                                     }
                                     break;
                             }
                             code = parser.next(); // 进入下一个事件
                         }
 
+                        myQueryChargePointResp = resp;
                         if(handler!=null)handler.onResult(ResultCode.SUCCESS.name(),"success",myQueryChargePointResp);
 
                     } else {
@@ -330,6 +332,9 @@ public class ValreRexSalesService {
     }
 
     private class QuerySalesServerHandler extends MGHttpResponseHandler {
+        private final Context context = ValreRexSalesService.this.context;
+        private final String goodsId = ValreRexSalesService.this.goodsId;
+        private final QueryPriceHandler queryPriceHandler = ValreRexSalesService.this.queryPriceHandler;
 
         @Override
         public void onSuccess(JSONObject resp) {
@@ -338,7 +343,8 @@ public class ValreRexSalesService {
             String resultDesc = resp.getString("resultDesc");
 
             if (ResultCode.ACCEPTED.name().equals(resultCode)) {
-                List<GoodsService> goodsServices = JSONObject.parseArray(resp.getJSONObject("pricing").getJSONArray(goodsId).toJSONString(), GoodsService.class);
+                JSONArray pricing = resp.getJSONObject("pricing").getJSONArray(goodsId);
+                List<GoodsService> goodsServices = pricing == null ? null : JSONObject.parseArray(pricing.toJSONString(), GoodsService.class);
 
                 goodsServices = choosePrice(goodsServices, myQueryChargePointResp.getMigratePolicy()==1);
                 if (goodsServices != null && goodsServices.size() > 0) {

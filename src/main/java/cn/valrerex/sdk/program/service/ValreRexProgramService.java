@@ -157,6 +157,7 @@ public class ValreRexProgramService {
 	}
 	
 	private class OpenSearchServerHandler extends MGHttpResponseHandler {
+		private final OpenSearchHandler mOpenSearchHandler = ValreRexProgramService.this.mOpenSearchHandler;
 
 		@Override
 		public void onFailure(String resultCode, String resultMsg) {
@@ -176,6 +177,7 @@ public class ValreRexProgramService {
 	}
 	
 	private class MediaPlaybillSearchServerHandler extends MGHttpResponseHandler {
+		private final MediaPlayBillSearchHandler mMediaPlayBillSearchHandler = ValreRexProgramService.this.mMediaPlayBillSearchHandler;
 
 		@Override
 		public void onFailure(String resultCode, String resultMsg) {
@@ -194,6 +196,7 @@ public class ValreRexProgramService {
 	}
 	
 	private class MediaProgramSearchServerHandler extends MGHttpResponseHandler {
+		private final MediaProgramSearchHandler mediaProgramSearchHandler = ValreRexProgramService.this.mediaProgramSearchHandler;
 
 		@Override
 		public void onFailure(String resultCode, String resultMsg) {

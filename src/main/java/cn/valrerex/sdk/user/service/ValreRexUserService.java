@@ -213,7 +213,7 @@ public class ValreRexUserService {
         Map<String, String> params = new HashMap<String, String>();
         String clientId = MetaData.getValue(context, "VALREREX_CLIENT_ID");
         params.put("clientId", clientId);
-        String url = Resource.getLoginSendSmsCode();
+        String url = Resource.getLoginBySmscode();
         //签名
         String singBizInfo = SignUtil.sign(context, content);
         params.put("sign", singBizInfo);
@@ -367,6 +367,7 @@ public class ValreRexUserService {
      * 服务器结果回调处理
      */
     private class LoginServerHandler extends MGHttpResponseHandler {
+        private final UserLoginHandler loginHandler = ValreRexUserService.this.loginHandler;
 
         /**
          * 失败异常信息
@@ -406,6 +407,7 @@ public class ValreRexUserService {
      * 服务器结果回调处理
      */
     private class DeviceLoginServerHandler extends MGHttpResponseHandler {
+        private final DeviceLoginHandler deviceLoginHandler = ValreRexUserService.this.deviceLoginHandler;
 
         /**
          * 失败异常信息
@@ -440,6 +442,7 @@ public class ValreRexUserService {
      * 服务器结果回调处理
      */
     private class SendSmscodeServerHandler extends MGHttpResponseHandler {
+        private final SendSmscodeHandler sendSmscodeHandler = ValreRexUserService.this.sendSmscodeHandler;
 
         /**
          * 失败异常信息
@@ -474,6 +477,7 @@ public class ValreRexUserService {
      * 服务器结果回调处理
      */
     private class RefreshTokenServerHandler extends MGHttpResponseHandler {
+        private final RefreshTokenHandler refreshTokenHandler = ValreRexUserService.this.refreshTokenHandler;
 
         /**
          * 失败异常信息
@@ -508,6 +512,7 @@ public class ValreRexUserService {
      * 服务器结果回调处理
      */
     private class LoginoutServerHandler extends MGHttpResponseHandler {
+        private final LoginoutHandler loginoutHandler = ValreRexUserService.this.loginoutHandler;
 
         /**
          * 失败异常信息

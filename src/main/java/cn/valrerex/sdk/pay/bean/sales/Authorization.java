@@ -31,6 +31,16 @@ public class Authorization implements Serializable {
     private int amount;
 
     @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + amount;
+        result = prime * result + ((authType == null) ? 0 : authType.hashCode());
+        result = prime * result + ((periodUnit == null) ? 0 : periodUnit.hashCode());
+        return result;
+    }
+
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null) return false;

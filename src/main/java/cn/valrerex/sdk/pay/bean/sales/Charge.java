@@ -1,6 +1,10 @@
 package cn.valrerex.sdk.pay.bean.sales;
 
-public class Charge {
+import java.io.Serializable;
+
+public class Charge implements Serializable {
+
+    private static final long serialVersionUID = 2563920315478211864L;
 
     /**
      * 商户号

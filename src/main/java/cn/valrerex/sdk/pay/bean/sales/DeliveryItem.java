@@ -48,6 +48,16 @@ public class DeliveryItem implements Serializable {
     private Boolean revokeScheduleSupport;
 
     @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((authorization == null) ? 0 : authorization.hashCode());
+        result = prime * result + ((data == null) ? 0 : data.hashCode());
+        result = prime * result + ((handler == null) ? 0 : handler.hashCode());
+        return result;
+    }
+
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null) return false;

@@ -38,9 +38,14 @@ public class ValreRexAuthService {
     private MGHttpClient client = new MGHttpClient();
 
     private class AuthServerHandler extends MGHttpResponseHandler {
+        private final Context context = ValreRexAuthService.this.context;
+        private final ServiceAuthHandler handler = ValreRexAuthService.this.handler;
+        private final String resourceId = ValreRexAuthService.this.resourceId;
+        private final String resourceType = ValreRexAuthService.this.resourceType;
+
         @Override
         public void onFailure(String resultCode, String resultDesc) {
-            ValreRexAuthService.this.handler.onResult(resultCode, resultDesc, null, null);
+            handler.onResult(resultCode, resultDesc, null, null);
         }
 
         @Override
@@ -60,20 +65,20 @@ public class ValreRexAuthService {
                 }
 
                 if (ResultCode.AUTH_FAILED.name().equals(resultCode) || resultCode.equals(ResultCode.FAILED.name())) {
-                    SharedPreferUtil.write(ValreRexAuthService.this.context, "resourceId", ValreRexAuthService.this.resourceId);
-                    SharedPreferUtil.write(ValreRexAuthService.this.context, "resourceType", ValreRexAuthService.this.resourceType);
+                    SharedPreferUtil.write(context, "resourceId", resourceId);
+                    SharedPreferUtil.write(context, "resourceType", resourceType);
                 }
             }
 
             Map<String, String> event = new HashMap<>();
-            event.put("traceId", SharedPreferUtil.read(ValreRexAuthService.this.context, "myTraceId"));
+            event.put("traceId", SharedPreferUtil.read(context, "myTraceId"));
             event.put("timestamp", String.valueOf(System.currentTimeMillis()));
-            event.put("clientId", MetaData.getValue(ValreRexAuthService.this.context, "VALREREX_CLIENT_ID"));
+            event.put("clientId", MetaData.getValue(context, "VALREREX_CLIENT_ID"));
             event.put("resultCode", resultCode);
 
             Statistics.logEvent("ServiceAuthResult", event);
 
-            ValreRexAuthService.this.handler.onResult(resultCode, resultDesc, authInfo, playExtResponse);
+            handler.onResult(resultCode, resultDesc, authInfo, playExtResponse);
         }
     }
 
@@ -103,8 +108,9 @@ public class ValreRexAuthService {
             mUserId = SharedPreferUtil.read(context, "userId");
         }
 
+        String traceId = SdkUtil.generateTraceID();
         Map<String, String> header = new HashMap<>();
-        header.put("traceid", SdkUtil.generateTraceID());
+        header.put("traceid", traceId);
         header.put("userId", mUserId);
 
         if (TextUtils.isEmpty(accessToken)) {
@@ -115,7 +121,7 @@ public class ValreRexAuthService {
 
         MGHeader headers = new MGHeader("application/json", header);
 
-        SharedPreferUtil.write(context, "myTraceId", SdkUtil.generateTraceID());
+        SharedPreferUtil.write(context, "myTraceId", traceId);
 
         Map<String, String> event = new HashMap<>();
         event.put("traceId", SharedPreferUtil.read(context, "myTraceId"));
@@ -125,7 +131,7 @@ public class ValreRexAuthService {
         Statistics.logEvent("ServiceAuthRequest", event);
 
         String myExtInfo = SharedPreferUtil.read(context, "myExtInfo");
-        if (!TextUtils.isEmpty(myExtInfo)) {
+        if (!TextUtils.isEmpty(myExtInfo) && request != null) {
             request.setExtInfo(myExtInfo);
         }
 
