@@ -206,11 +206,8 @@ public class ChargeActivity extends AppCompatActivity {
 
                         GamecombApp.getInstance().getMiguUserManager().saveAccessToken(ChargeActivity.this, mAccessToken);
 
-                        boolean isSuccess = serviceAuth(); //鉴权
-                        Logger.e(TAG, "isLogin()  isSuccess = " + isSuccess);
-                        if (!isSuccess) {
-                            subscribe();
-                        }
+                        subscribeUnlessAuthorized = true; // 鉴权结果返回后，未通过时订购
+                        serviceAuth(); //鉴权
 
                     } else {
                         bundle.getString("code");
@@ -296,6 +293,7 @@ public class ChargeActivity extends AppCompatActivity {
     };
 
     boolean authSuccess = false;
+    boolean subscribeUnlessAuthorized = false;
 
     private void subscribe() {
         Logger.e(TAG, " subscribe()  start");
@@ -380,7 +378,10 @@ public class ChargeActivity extends AppCompatActivity {
                 if (authSuccess) {
                     //鉴权成功后关闭该activity
                     finish();
+                } else if (subscribeUnlessAuthorized) {
+                    subscribe();
                 }
+                subscribeUnlessAuthorized = false;
             }
         });
         return authSuccess;

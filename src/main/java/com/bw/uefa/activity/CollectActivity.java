@@ -226,6 +226,7 @@ public class CollectActivity extends BaseActivity {
         if (mSportList != null && !mSportList.isEmpty()) {
             mSportList.clear();
             adapter.notifyDataSetChanged();
+            search(pageId);
         } else {
             Logger.e(TAG, " search pageId");
             search(pageId);

@@ -197,6 +197,7 @@ public class HistoryActivity extends BaseActivity {
         if (mSportList != null && !mSportList.isEmpty()) {
             mSportList.clear();
             adapter.notifyDataSetChanged();
+            search(pageId);
         } else {
             search(pageId);
         }

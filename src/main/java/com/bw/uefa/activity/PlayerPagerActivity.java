@@ -28,6 +28,7 @@ import com.bw.uefa.manager.ShareManager;
 import com.bw.uefa.manager.UserManager;
 import com.bw.uefa.manager.WatchVideoManager;
 import com.bw.uefa.utils.JSInterface;
+import com.bw.uefa.utils.WebUtil;
 import com.bw.uefa.utils.ToastKit;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -201,7 +202,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					WebUtil.openLink(view, url);
 					return true;
 				}
 			});

@@ -42,7 +42,7 @@ public class RegisterPage extends BaseActivity {
 
 	private String cellNumber;// 手机号
 	private UserManager mUserManager;
-	private Timer timer = new Timer();;
+	private Timer timer;
 
 	private CountDownTask task;
 
@@ -67,7 +67,7 @@ public class RegisterPage extends BaseActivity {
 		if (endTime > System.currentTimeMillis() / 1000) {
 			getVerifyCodeView.setEnabled(false);
 			relen = (int) (endTime - System.currentTimeMillis() / 1000);
-			if (timer != null) {
+			if (timer == null) {
 				timer = new Timer();
 				task = new CountDownTask();
 				timer.schedule(task, 1000, 1000); // 开启定时器 1000ms每秒

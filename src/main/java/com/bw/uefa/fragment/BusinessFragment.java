@@ -18,7 +18,7 @@ import com.bw.uefa.utils.WebUtil;
  */
 public class BusinessFragment extends Fragment{
 
-    private  static  String mWebUrl ;
+    private String mWebUrl ;
     private WebView qiubahuiWeb;
 
     public static BusinessFragment newInstance() {
@@ -27,7 +27,7 @@ public class BusinessFragment extends Fragment{
 
     public static BusinessFragment newInstance(String url) {
         BusinessFragment fragment = new BusinessFragment();
-        mWebUrl = url ;
+        fragment.mWebUrl = url ;
         return fragment;
     }
 

@@ -27,7 +27,7 @@ public class ForgetPwdFragment extends Fragment {
     private EditText verifyEditText;  // 验证码
     private EditText pwd;  // 密码
     private EditText pwd2;  //重复密码
-    private Timer timer = new Timer();
+    private Timer timer;
     private TextView getVerifyTextView;
 
     private SharedPreferences pref;
@@ -85,7 +85,7 @@ public class ForgetPwdFragment extends Fragment {
             getVerifyTextView.setEnabled(false);
             relen = (int)(endTime- (System.currentTimeMillis() / 1000));
             //开始倒计时
-            if (timer!=null){
+            if (timer==null){
                 timer= new Timer();
                 task = new CountDownTask();
                 timer.schedule(task,1000,1000);

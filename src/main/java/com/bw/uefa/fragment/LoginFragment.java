@@ -150,17 +150,22 @@ public class LoginFragment extends Fragment {
                         @Override
                         public void notifyLogoinResult(String result, String errorMsg) {
                             if (result.equals("0")) {
-
+                                closeWithoutLogin();
                             } else if (result.equals("1")) {
                                 if (passWord.equals("") || passWord == null) {
                                     ToastKit.show(mContext, "请输入密码");
+                                    closeWithoutLogin();
                                 } else if (passWord.length() < 6) {
                                     ToastKit.show(mContext, "密码位数不足");
+                                    closeWithoutLogin();
                                 } else if (!mUserManager.isPasswordLegal(passWord)) {
                                     ToastKit.show(mContext, "密码格式错误，必须由6到18位字母和数字组成");
+                                    closeWithoutLogin();
                                 } else {
                                     if (!(NetWorkConnectedUtil.isNetworkConnected(mContext))) {
                                         ToastKit.show(mContext, "网络链接错误，请检查网络连接");
+                                        closeWithoutLogin();
+                                        return;
                                     }
                                     mUserManager.setDevice_token(mPushAgent.getRegistrationId());
                                     // 如果 device_token 拿到了则直接登录 否则等待接收到消息之后登录
@@ -171,6 +176,7 @@ public class LoginFragment extends Fragment {
 
                             } else {
                                 ToastKit.show(mContext, errorMsg);
+                                closeWithoutLogin();
                             }
                         }
                     });
@@ -178,6 +184,12 @@ public class LoginFragment extends Fragment {
                 }
             }
         });
+    }
+
+    // 关闭进度框：关闭时不再登录
+    private void closeWithoutLogin() {
+        progressDialog.setOnDismissListener(null);
+        progressDialog.dismiss();
     }
 
     // 登录

@@ -39,7 +39,7 @@ public class RegistFragment extends Fragment {
     private  SharedPreferences pref;
     private String cellNumber;
     private  SharedPreferences.Editor  editor;
-    private Timer timer =new Timer();
+    private Timer timer;
     private CountDownTask task;
     private int endTime;
     public RegistFragment() {
@@ -79,7 +79,7 @@ public class RegistFragment extends Fragment {
         if (endTime>System.currentTimeMillis()/1000){
             getVerifyTextView.setEnabled(false);
             relen   = (int) (endTime-System.currentTimeMillis()/1000);
-            if (timer!=null) {
+            if (timer==null) {
                 timer = new Timer();
                 task = new CountDownTask();
                 timer.schedule(task,1000,1000);

@@ -24,6 +24,7 @@ public class RelatedTopicsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_related_topics, container, false);
+        topicList = (PullToRefreshListView) v.findViewById(R.id.topic_list);
         return v;
     }
 

@@ -565,6 +565,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
     float mMoveY;
     float mDownY = 0;
     float mUpY;
+    int mDownVolume; // 按下时的音量：滑动按离按下点的距离调整音量
+    float mSeekX; // 上次快进快退的位置：每再滑过一段才再快进快退一次
 
     private void centMediachange(MotionEvent event) {
         switch (event.getAction()) {
@@ -578,6 +580,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             case MotionEvent.ACTION_DOWN:
                 mDownY = event.getY();
                 mDownX = event.getX();
+                mDownVolume = mVolume;
+                mSeekX = mDownX;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mMoveY = event.getY();
@@ -588,7 +592,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
                     float dem = -y / 4;
                     onYChange(dem);
                 } else {//滑动X
-                    onXChange(x);
+                    onXChange(mMoveX - mSeekX);
                 }
                 break;
         }
@@ -596,25 +600,19 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 
     private void onYChange(float dem) {
         if (dem < 0) {// 下滑 音量减
+            mVolume = mDownVolume + ((int) dem) / 10;
             if (mVolume <= 0) {
                 mVolume = 0;
             }
-            float mVolumf = ((mVolume * 10) + dem) / 1000F;
-            mVolume += ((int) dem) / 10;
-            if (mVolume >= 100) {
-                mVolume = 100;
-            }
+            float mVolumf = mVolume / 100F;
             mVideoView.setVolume(mVolumf, mVolumf);
             alongWithVolunme(mVolume);
         } else {// 上滑 音量增
+            mVolume = mDownVolume - ((int) -dem) / 10;
             if (mVolume >= 100) {
                 mVolume = 100;
             }
-            float mVolumf = ((mVolume * 10) - (-dem)) / 1000F;
-            mVolume -= ((int) -dem) / 10;
-            if (mVolume <= 0) {
-                mVolume = 0;
-            }
+            float mVolumf = mVolume / 100F;
             mVideoView.setVolume(mVolumf, mVolumf);
             alongWithVolunme(mVolume);
         }
@@ -640,6 +638,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             position += (long) 30000;
             position = position > mPlayer.getDuration() ? mPlayer.getDuration() : position;
             mPlayer.seekTo(position);
+            mSeekX = mMoveX;
         }
     }
 
@@ -652,6 +651,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             position -= (long) 30000;
             position = position >= 0 ? position : 0;
             mPlayer.seekTo(position);
+            mSeekX = mMoveX;
         }
     }
 

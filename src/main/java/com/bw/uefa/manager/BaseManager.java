@@ -37,6 +37,6 @@ public abstract class BaseManager {
 	 * 构建limit字句
 	 */
 	protected String buildLimitClause() {
-		return String.format("LIMIT %d,%d", pageOffset, pageSize);
+		return String.format("LIMIT %d,%d", pageOffset * pageSize, pageSize);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.valrerex.sdk.PlatformTestBase;
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
+import cn.valrerex.sdk.user.auth.Oauth2AccessToken;
 
 import com.bw.uefa.GamecombApp;
 import com.bw.uefa.R;
@@ -75,5 +76,18 @@ public class ChargeActivityTest extends PlatformTestBase {
         View captcha = charge.findViewById(R.id.validateLayout);
         await(() -> captcha.getVisibility() == View.VISIBLE);
         assertEquals("WAIT2PAY", platform.orders().get(1).getString("status"));
+
+        // paid, then signed in again: the entitlement answers first, and nothing more is ordered
+        platform.markPaid(platform.orders().get(0).getString("orderId"));
+        GamecombApp.getInstance().getMiguUserManager().saveAccessToken(charge, new Oauth2AccessToken());
+        ChargeActivity again = Robolectric.buildActivity(ChargeActivity.class, open).setup().get();
+        await(() -> ((RadioGroup) again.findViewById(R.id.payTypeGroup)).getChildCount() == 2);
+        again.findViewById(R.id.subscribeBtn).performClick();
+        throughBrowser(again, 10000);
+        await(again::isFinishing);
+        assertTrue(ShadowToast.showedToast("鉴权成功！"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, platform.orders().size());
     }
 }

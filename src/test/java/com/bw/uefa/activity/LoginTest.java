@@ -2,6 +2,7 @@ package com.bw.uefa.activity;
 
 import static com.bw.uefa.watch.WatchTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -126,6 +128,7 @@ public class LoginTest {
         type(v, R.id.passwd_edittext, "abc");
         click(v, R.id.btn_sure);
         waitForToast("密码位数不足");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(v, R.id.passwd_edittext, "abc999");
         click(v, R.id.btn_sure);

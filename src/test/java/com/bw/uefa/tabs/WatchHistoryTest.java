@@ -20,6 +20,7 @@ import com.bw.uefa.R;
 import com.bw.uefa.activity.HistoryActivity;
 import com.bw.uefa.activity.MainPlayerActivity;
 import com.bw.uefa.manager.WatchVideoManager;
+import com.bw.uefa.server.PlayVideoServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -69,5 +70,10 @@ public class WatchHistoryTest {
         Intent play = nextStarted(history);
         assertEquals(MainPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("videourl").endsWith("/stream/104/1.m3u8"));
+
+        // every match changed: the list reloads its first page, the match just played on top
+        PlayVideoServer.sendUpdateFollowType(history, "*", -1);
+        awaitRows(list, 5);
+        assertTrue(texts(row(list, 1)).contains("尤文图斯"));
     }
 }

@@ -76,5 +76,14 @@ public class PlayerPagerTest {
         assertNull(((VideoView) page.findViewById(R.id.video_view)).getVideoURI());
         WebView info = (WebView) page.findViewById(R.id.game_info_webv);
         assertEquals(GameConfig.GAME_INFO_URI + 104, shadowOf(info).getLastLoadedUrl());
+
+        // the info page's own links open in it; a link to another site opens in the browser
+        shadowOf(info).getWebViewClient().shouldOverrideUrlLoading(info, GameConfig.TEAMVS_URL + 104);
+        assertEquals(GameConfig.TEAMVS_URL + 104, shadowOf(info).getLastLoadedUrl());
+        shadowOf(info).getWebViewClient().shouldOverrideUrlLoading(info, "http://news.example/uefa");
+        assertEquals(GameConfig.TEAMVS_URL + 104, shadowOf(info).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/uefa", browser.getDataString());
     }
 }

@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.bw.uefa.R;
 import com.bw.uefa.activity.MainPlayerActivity;
@@ -88,6 +90,25 @@ public class WatchMatchTest {
                 return video.getVideoURI().toString().endsWith("/stream/104/3.m3u8");
             }
         });
+
+        // the viewer swipes over the picture: the volume follows the distance from the touch, within 0 to 100
+        View controller = player.findViewById(R.id.media_controller);
+        ProgressBar volume = (ProgressBar) player.findViewById(R.id.center_pro);
+        swipe(controller, 100, 300, 300);
+        assertEquals(95, volume.getProgress());
+        swipe(controller, 0, 4400);
+        assertEquals(0, volume.getProgress());
+        swipe(controller, 400, 200);
+        assertEquals(5, volume.getProgress());
+    }
+
+    /** A finger put down at y and moved, straight up or down, through the given points. */
+    private static void swipe(View view, float y, float... moves) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (float to : moves) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, to, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, moves[moves.length - 1], 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -73,6 +74,9 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 	private void abstractFileField(String root, Object target, List<ListElement<File>> result) {
 		Field[] fields = target.getClass().getDeclaredFields();
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue; // 静态字段不属于请求数据，且可能是自身类型（如枚举常量），递归不会结束
+			}
 			field.setAccessible(true);
 			Class<?> fieldType = field.getType();
 			String fieldName = root + field.getName();
@@ -131,6 +135,9 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 	private void abstractByteArrayField(String root, Object target, List<ListElement<byte[]>> result) {
 		Field[] fields = target.getClass().getDeclaredFields();
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue; // 静态字段不属于请求数据，且可能是自身类型（如枚举常量），递归不会结束
+			}
 			field.setAccessible(true);
 			Class<?> fieldType = field.getType();
 			String fieldName = root + field.getName();

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -76,6 +77,10 @@ public class BaseBean
     {
         for(Field f : clazz.getDeclaredFields())
         {
+            if(Modifier.isStatic(f.getModifiers()))
+            {
+                continue; // 静态字段不是文件字段，且可能是自身类型（如枚举常量），递归不会结束
+            }
             Class<?> c = f.getType();
             String path = fieldPath+f.getName();
             if(File.class.isAssignableFrom(c))
@@ -156,6 +161,7 @@ public class BaseBean
                 {
                     f.setAccessible(true);
                     f.set(target, file);
+                    return true;
                 }
             }
             else
