@@ -98,8 +98,10 @@ public class NordetraStatisticsTest {
         event.put("ContentID", "c42");
         MGAnalitics.logEvent("playfailed", event);
         NordetraStatistics.onClickEvent("share", "home");
+        NordetraStatistics.getSession().setSDKSessionInfo("channelName", "Nordetra \"beta\"");
 
         JSONObject batch = awaitBatch("\"lc\":\"share\"");
+        assertEquals("Nordetra \"beta\"", batch.getJSONObject("sdkSessionInfo").getString("channelName"));
         String custom = batch.getJSONArray("customInfo").toString();
         assertTrue(custom.contains("\"type\":\"18\""));            // onCreate
         assertTrue(custom.contains("\"type\":\"heh\""));           // unknown event name as type

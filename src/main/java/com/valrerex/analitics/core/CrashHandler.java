@@ -77,11 +77,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private String getStackTrace(Throwable throwable) {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
-		Throwable cause = throwable;
-		while (cause != null) {
-			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
-		}
+		throwable.printStackTrace(printWriter); // 已含各层 Caused by
 		String result = writer.toString();
 		printWriter.close();
 		return result;

@@ -176,9 +176,9 @@ public class FormatJson {
 
     public synchronized  int addClientInfo(ClientData data){
         if(clientInfo.length()>2){
-            clientInfo.insert(clientInfo.length()-1,(",\""+data.getKey()+"\":\""+data.getValue()+"\""));
+            clientInfo.insert(clientInfo.length()-1,(","+JSONObject.quote(data.getKey())+":"+JSONObject.quote(data.getValue())));
         }else{
-            clientInfo.insert(clientInfo.length()-1,("\""+data.getKey()+"\":\""+data.getValue()+"\""));
+            clientInfo.insert(clientInfo.length()-1,(JSONObject.quote(data.getKey())+":"+JSONObject.quote(data.getValue())));
         }
         return logSize();
     }
@@ -238,7 +238,7 @@ public class FormatJson {
         if(FormatJson.userInfo.length()>2){
             FormatJson.userInfo.delete(1,FormatJson.userInfo.length()-1);
         }
-        FormatJson.userInfo.insert(userInfo.length() - 1,("\"userId\":\"" + data.getUserId() + "\",\"accountName\":\"" + data.getAccountName() + "\",\"accountType\":\"" + data.getAccountType() + "\",\"loginType\":\"" + data.getLoginType() + "\",\"phoneNumber\":\"" + new JSONObject(deviceInfo.toString()).get("phoneNumber") + "\""));
+        FormatJson.userInfo.insert(userInfo.length() - 1,("\"userId\":" + JSONObject.quote(data.getUserId()) + ",\"accountName\":" + JSONObject.quote(data.getAccountName()) + ",\"accountType\":" + JSONObject.quote(data.getAccountType()) + ",\"loginType\":" + JSONObject.quote(data.getLoginType()) + ",\"phoneNumber\":" + JSONObject.quote(String.valueOf(new JSONObject(deviceInfo.toString()).get("phoneNumber")))));
     }
 
     private void inserUserInfoBodyEnd(){
@@ -247,9 +247,9 @@ public class FormatJson {
 
     private synchronized  int addSDKSenssionInfo(SDKSessionInfo sdkSessionInfo){
         if(FormatJson.sdkSessionInfo.length()>2){
-            FormatJson.sdkSessionInfo.insert(FormatJson.sdkSessionInfo.length()-1,(",\""+sdkSessionInfo.getKey()+"\":\""+sdkSessionInfo.getValue()+"\""));
+            FormatJson.sdkSessionInfo.insert(FormatJson.sdkSessionInfo.length()-1,(","+JSONObject.quote(sdkSessionInfo.getKey())+":"+JSONObject.quote(sdkSessionInfo.getValue())));
         }else{
-            FormatJson.sdkSessionInfo.insert(FormatJson.sdkSessionInfo.length()-1,("\""+sdkSessionInfo.getKey()+"\":\""+sdkSessionInfo.getValue()+"\""));
+            FormatJson.sdkSessionInfo.insert(FormatJson.sdkSessionInfo.length()-1,(JSONObject.quote(sdkSessionInfo.getKey())+":"+JSONObject.quote(sdkSessionInfo.getValue())));
         }
         return logSize();
     }
@@ -304,7 +304,7 @@ public class FormatJson {
     }
 
     private void inserDeviceStatics(String d, String key, String value){
-        deviceInfo.insert(deviceInfo.length() - 1, (d + "\"" + key + "\":\"" + value + "\""));
+        deviceInfo.insert(deviceInfo.length() - 1, (d + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
     }
 
     private void insertCustomeBodyStart(){
@@ -336,7 +336,7 @@ public class FormatJson {
     }
 
     private void inserTimeStatics(String d,TimeStayData data ){
-        timeData.insert(timeData.length() - 1, (d + "{" + "\"page\":\"" + data.getPage() + "\",\"sts\":" + data.getStartTime() + ",\"ets\":" + data.getEndTime() + "}"));
+        timeData.insert(timeData.length() - 1, (d + "{" + "\"page\":" + JSONObject.quote(data.getPage()) + ",\"sts\":" + data.getStartTime() + ",\"ets\":" + data.getEndTime() + "}"));
     }
 
     public int logSize(){
@@ -424,7 +424,7 @@ public class FormatJson {
                 lastObj = new JSONObject(sdkSessionInfo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
-                lastObj = null;
+                lastObj = new JSONObject();
             }
             lastSdkSessionInfo.setApppkg(lastObj.optString("apppkg"));
             lastSdkSessionInfo.setAppVersion(lastObj.optString("appVersion"));

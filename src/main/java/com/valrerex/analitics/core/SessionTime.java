@@ -363,7 +363,7 @@ public class SessionTime implements UploadJsonListener {
                 if (!TextUtils.isEmpty(data.get("type")) && data.get("type").equals("19")) {
                     if (!TextUtils.isEmpty(data.get("loadTime"))) {
                         try {
-                            long loadTime = Long.valueOf(data.get("loadTime"));
+                            float loadTime = Float.parseFloat(data.get("loadTime"));
                             if (loadTime < 0 || loadTime > 3000) {
                                 json.combineJson(data);
                                 return;
@@ -606,7 +606,7 @@ public class SessionTime implements UploadJsonListener {
         String ip = "";
         WifiManager wifiManager = (WifiManager) contxt
                 .getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             //wifi连接
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             ip = intToIp(ipAddress);
@@ -769,6 +769,8 @@ public class SessionTime implements UploadJsonListener {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
             if (TextUtils.isEmpty(mac)) {
                 WifiManager wifiManager = (WifiManager) mContext
                         .getSystemService(Context.WIFI_SERVICE);

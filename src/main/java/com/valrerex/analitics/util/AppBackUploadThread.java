@@ -10,8 +10,10 @@ public class AppBackUploadThread extends Thread {
     public void run(){
         while (true) {
             try {
-                if (!isRun) continue;
-                if (second < 0)continue;
+                if (!isRun || second < 0) { // 在前台或已上报：等待，不空转
+                    Thread.sleep(1000L);
+                    continue;
+                }
                 if(second == 0){
                     uploadData();
                 }
@@ -20,6 +22,7 @@ public class AppBackUploadThread extends Thread {
                 second--;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

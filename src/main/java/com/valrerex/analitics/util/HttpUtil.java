@@ -65,6 +65,7 @@ public class HttpUtil {
      * @throws JSONException
      */
     public void sendLocalDataToServer() throws IOException, JSONException {
+        synchronized (HttpUtil.class) { // 与 saveReportedData 互斥：读取与删除之间不再写入
         String localString = readReportedData();//读取本地保存的日志
         if (!TextUtils.isEmpty(localString)) {
             reportedFileDelete();;//删除异常日志上次保存的异常文件
@@ -72,11 +73,17 @@ public class HttpUtil {
             JSONObject json;
             for (int i=0; i < arr.length; i++) {
                 Logcat.loge("---------------i-------------" + i);
-                json = new JSONObject(arr[i]);
+                try {
+                    json = new JSONObject(arr[i]);
+                } catch (JSONException e) {
+                    e.printStackTrace(); // 跳过读不出的一条，其余照常上报
+                    continue;
+                }
                 HttpUtil.getInstance().sendDataByPost(json);
             }
         } else {
             Logcat.loge("file is null");
+        }
         }
     }
 
