@@ -210,7 +210,7 @@ public class ChargeActivity extends AppCompatActivity {
                         serviceAuth(); //鉴权
 
                     } else {
-                        bundle.getString("code");
+                        Toast.makeText(ChargeActivity.this, bundle.getString("code"), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -349,6 +349,7 @@ public class ChargeActivity extends AppCompatActivity {
 
             } else {
                 Toast.makeText(this, "批价失败，无法订购！", Toast.LENGTH_LONG).show();
+                subscribeBtn.setEnabled(true);
             }
         }
     }

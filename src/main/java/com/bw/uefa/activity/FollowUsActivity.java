@@ -52,10 +52,10 @@ public class FollowUsActivity extends Activity {
                     url = "http://operator.example/sportslive";
                     break;
                 case R.id.sina_square:
-                    url = "http://weibo.com/1000000000 ";
+                    url = "http://weibo.com/1000000000";
                     break;
                 case R.id.texun_square:
-                    url = "http://t.qq.com/example_app ";
+                    url = "http://t.qq.com/example_app";
                     break;
             }
             // 访问链接

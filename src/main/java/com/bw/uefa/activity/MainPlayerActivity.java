@@ -23,6 +23,7 @@ import com.bw.uefa.utils.WebUtil;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import rx.Subscription;
 import rx.android.view.OnClickEvent;
 import rx.functions.Action1;
 
@@ -40,6 +41,7 @@ public class MainPlayerActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private VideoFragment videoFragment;
     private WebViewFragment webViewFragment;
+    private Subscription backClicks; // 返回键的订阅：onResume 订阅，onPause 取消
 
     private boolean isFullScreen = false;
 
@@ -130,7 +132,7 @@ public class MainPlayerActivity extends AppCompatActivity {
         super.onResume();
         videoFragment.setTitle(gameName);
 
-        videoFragment.getVideoBackClick().subscribe(new Action1<OnClickEvent>() {
+        backClicks = videoFragment.getVideoBackClick().subscribe(new Action1<OnClickEvent>() {
             @Override
             public void call(OnClickEvent clickEvent) {
                 videoFragment.toTinyScreen();
@@ -148,6 +150,12 @@ public class MainPlayerActivity extends AppCompatActivity {
             default:break;
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        backClicks.unsubscribe();
     }
 
     @Override

@@ -192,6 +192,7 @@ public class RegisterPage extends BaseActivity {
 											timer = null;
 										}
 										getVerifyCodeView.setEnabled(true);
+										getVerifyCodeView.setText("获取验证码");
 										relen = 60;
 										ToastKit.show(getApplicationContext(),
 												message);

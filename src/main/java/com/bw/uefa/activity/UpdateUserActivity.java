@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 更新用户信息
@@ -175,10 +175,12 @@ public class UpdateUserActivity extends Activity {
                     bitmapFile = new File(filepath);
 
                     try {
-                        cutBitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile));
+                        FileInputStream in = new FileInputStream(bitmapFile);
+                        cutBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         Logger.e(TAG, "cutBitmap = " + cutBitmap);
                         selctIconImageView.setImageBitmap(cutBitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

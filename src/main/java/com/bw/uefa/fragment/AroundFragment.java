@@ -121,7 +121,6 @@ public class AroundFragment extends Fragment {
             public void notifyResult(String code, String msg, List<Episode> list) {
                 Logger.e(TAG, "search()  code = " + code + " msg = " + msg + "  size = " + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
-                    AroundFragment.this.pageId ++ ;
                     if (mEpisodes != null && !mEpisodes.isEmpty()) {
                         if(isRefresh){
                             mEpisodes.clear();
@@ -132,6 +131,7 @@ public class AroundFragment extends Fragment {
                         mEpisodes = list;
                         videoListAdapter.setData(mEpisodes);
                     }
+                    AroundFragment.this.pageId ++ ;
                     videoListAdapter.notifyDataSetChanged();
                 }
 

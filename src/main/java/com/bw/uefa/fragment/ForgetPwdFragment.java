@@ -202,6 +202,7 @@ public class ForgetPwdFragment extends Fragment {
                                     timer = null;
                                 }
                                 getVerifyTextView.setEnabled(true);
+                                getVerifyTextView.setText("获取验证码");
                                 relen = 60;
                                 ToastKit.show(mContext, desc);
                             } else {

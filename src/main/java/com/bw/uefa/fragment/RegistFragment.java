@@ -178,6 +178,7 @@ public class RegistFragment extends Fragment {
                                         timer = null;
                                     }
                                     getVerifyTextView.setEnabled(true);
+                                    getVerifyTextView.setText("获取验证码");
                                     relen = COUNT_DOWN_TIME;
                                     ToastKit.show(mContext,message);
                                 }else {
