@@ -216,11 +216,11 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 		HttpFormData data = new HttpFormData();
 		data.add(JSON_DATA_KEY, req.toString());
 		for (ListElement<File> e : fileTargets) {
-			data.add(e.name, e.obj);
+			data.add(e.name, e.value);
 		}
 
 		for (ListElement<byte[]> e : byteArrayTargets) {
-			data.add(e.name, e.obj);
+			data.add(e.name, e.value);
 		}
 		return data;
 	}
@@ -281,7 +281,7 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 		int httpStatus = conn.getResponseCode();
 		conn.disconnect();
 
-		if (httpStatus != 200) {
+		if (httpStatus != HttpURLConnection.HTTP_OK) {
 			throw new ClientException(FrameErrorConstants.CLIENT_ERROR_STATUS);
 		}
 		return rs;
@@ -349,7 +349,7 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 		// 判断http状态
 		int httpStatus = conn.getResponseCode();
 		conn.disconnect();
-		if (httpStatus != 200) {
+		if (httpStatus != HttpURLConnection.HTTP_OK) {
 			throw new ClientException(FrameErrorConstants.CLIENT_ERROR_STATUS);
 		}
 		return rs;
@@ -363,18 +363,18 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 		HttpFormData data = prepareData(req);
 
 		// 2. 发起连接(无论方式http还是https，提交表单方式一致)
-		BaseResponseBean<RESP> client;
+		BaseResponseBean<RESP> response;
 		try {
 			String protocol = serviceUrl.getProtocol();
 			if (protocol.equals("http")) {
-				client = BaseResponseBean.getInstance(requestHttp(serviceUrl, data), cls);
+				response = BaseResponseBean.getInstance(requestHttp(serviceUrl, data), cls);
 			} else if (protocol.equals("https")) {
-				client = BaseResponseBean.getInstance(requestHttps(serviceUrl, data), cls);
+				response = BaseResponseBean.getInstance(requestHttps(serviceUrl, data), cls);
 			} else {
 				if (logger != null) {
 					logger.error("Unsupport protocol for " + protocol + "!");
 				}
-				client = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_UNSUPPORTED_PROTOCOL);
+				response = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_UNSUPPORTED_PROTOCOL);
 			}
 
 		} catch (IOException e) {
@@ -382,31 +382,31 @@ public class BWRDFRQuerior<REQ extends BaseBean, RESP extends BaseBean> {
 				e.printStackTrace();
 			else
 				logger.error("An IOException was catched when excute!", e);
-			client = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_TRANS_ERROR);
+			response = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_TRANS_ERROR);
 		} catch (ClientException e) {
 			if (logger == null)
 				e.printStackTrace();
 			else
 				logger.error("An ClientException was catched when excute!", e);
-			client = new BaseResponseBean<RESP>(e.getErrorReason());
+			response = new BaseResponseBean<RESP>(e.getErrorReason());
 		} catch (Exception e) {
 			if (logger == null)
 				e.printStackTrace();
 			else
 				logger.error("An Exception was catched when excute!", e);
-			client = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_EXCEPTION);
+			response = new BaseResponseBean<RESP>(FrameErrorConstants.CLIENT_EXCEPTION);
 		}
-		return client;
+		return response;
 	}
 
 	private class ListElement<T> {
-		public ListElement(String name, T obj) {
+		public ListElement(String name, T value) {
 			this.name = name;
-			this.obj = obj;
+			this.value = value;
 		}
 
 		private String name;
-		private T obj;
+		private T value;
 	}
 
 	public static void main(String[] args) {
