@@ -47,7 +47,7 @@ public class FollowSportManager {
 				req.setUserid(userId);
 				req.setType(type);
 				req.setSportid(sportId);
-				req.setLabel("OUGUAN");
+				req.setLabel(GameConfig.REQUEST_LABEL);
 				BaseResponseBean<FollowSportRsp> response = ServiceFactory
 						.getInstance(GameConfig.URL).excuteFollowSportService(req);
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -89,7 +89,7 @@ public class FollowSportManager {
      */
 	public void getFavoritedSporsList(final Context context, final Integer userId, final Integer pageId, final Integer pageSize,
 			final FollowSportListResult listResult) {
-		getFollowSporsList(context, userId, pageId, pageSize, SPORT_FAVORITE, "OUGUAN", listResult);
+		getFollowSporsList(context, userId, pageId, pageSize, SPORT_FAVORITE, GameConfig.REQUEST_LABEL, listResult);
 	}
     
 	
@@ -98,7 +98,7 @@ public class FollowSportManager {
      */
 	public void getHistorySporsList(final Context context, final Integer userId, final Integer pageId, final Integer pageSize,
 			final FollowSportListResult listResult) {
-		getFollowSporsList(context, userId, pageId, pageSize, SPORT_PLAY_HISTORY, "OUGUAN", listResult);
+		getFollowSporsList(context, userId, pageId, pageSize, SPORT_PLAY_HISTORY, GameConfig.REQUEST_LABEL, listResult);
 	}
 
 

@@ -55,7 +55,7 @@ public class HighlightsManager {
 				req.setLabel(label);
 				req.setPageid(pageId);
 				req.setSize(size);
-				Logger.e(TAG, " labe = " + label + " pageid = " + String.valueOf(pageId) + " size = " + String.valueOf(size));
+				Logger.e(TAG, " labe = " + label + " pageid = " + pageId + " size = " + size);
 				BaseResponseBean<GetHighlightsListRsp> response = ServiceFactory
 						.getInstance(GameConfig.URL).excuteGetHighlightsListService(req);
 				HashMap<String, Object> map = new HashMap<String, Object>();

@@ -57,7 +57,7 @@ public class LiveShowManager{
 				req.setSize(size);
 				req.setUserid(userId);
 				req.setType(type);
-				req.setLabel("OUGUAN");
+				req.setLabel(GameConfig.REQUEST_LABEL);
 				BaseResponseBean<GetSportsByLabelRsp> response = ServiceFactory
 						.getInstance(GameConfig.URL).excuteGetSportsByLabelService(req);
 				HashMap<String, Object> map = new HashMap<String, Object>();

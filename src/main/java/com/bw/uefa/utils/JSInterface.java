@@ -20,8 +20,8 @@ public class JSInterface {
 
 	private UserManager mUserManager=GamecombApp.getInstance().getUserManager();
 	private WatchVideoManager mVideoManager=GamecombApp.getInstance().getWatchVideoManager();
-	public JSInterface(Context c){
-		mContext=c;
+	public JSInterface(Context context){
+		mContext=context;
 	}
 
 	//打开商营地址

@@ -39,8 +39,7 @@ public class SDCardKit {
             }
         }
         file = new File(mSDCardPath + "/Android/data/" + GamecombApp.getInstance().getPackageNames() + "/cache/images");
-        String path=file.getAbsolutePath()+"/";
-        return path;
+        return file.getAbsolutePath()+"/";
     }
 
     public static File getImageHeadFile() {
@@ -65,8 +64,7 @@ public class SDCardKit {
             }
         }
         file = new File(mSDCardPath + "/Android/data/" + GamecombApp.getInstance().getPackageNames() + "/cache/images/head");
-        String path=file.getAbsolutePath()+"/";
-        return path;
+        return file.getAbsolutePath()+"/";
     }
     
     //Android/data/包名/files/downloads
@@ -92,8 +90,7 @@ public class SDCardKit {
             }
         }
         file = new File(mSDCardPath + "/Android/data/" + GamecombApp.getInstance().getPackageNames() + "/files/downloads");
-        String string=file.getAbsolutePath()+"/";
-        return string;
+        return file.getAbsolutePath()+"/";
     }
     
 

@@ -28,11 +28,11 @@ public class ToastKit {
 		}
 		
 	}
-	public static  void show(Context context,int string){
+	public static  void show(Context context,int resId){
 		LayoutInflater inflater=LayoutInflater.from(context);   
 		View v = inflater.inflate(R.layout.own_toast, null);   
 		TextView tv = (TextView)v.findViewById(R.id.j_toast_text);  
-		tv.setText(string);   
+		tv.setText(resId);   
 		Toast toast = new Toast(context);   
 		toast.setDuration(Toast.LENGTH_SHORT);   
 		toast.setView(v);   
