@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.SportsBackendServer;
 
-/** Job 3: forgotten password: code, check, new password. */
+/** Forgotten password: code, check, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 
@@ -54,8 +54,8 @@ public class ForgetPwdTest {
         final AtomicReference<String> code = new AtomicReference<String>();
         GamecombApp.getInstance().getUserManager().startLogin(RuntimeEnvironment.getApplication(), tele, pwd, null,
                 new UserManager.UserNotifyResult() {
-                    public void notifyLogoinResult(String c, String msg) {
-                        code.set(c);
+                    public void notifyLogoinResult(String resultCode, String msg) {
+                        code.set(resultCode);
                     }
                 });
         await(new Callable<Boolean>() {

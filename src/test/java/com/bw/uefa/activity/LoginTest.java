@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.SportsBackendServer;
 
-/** Job 1: log in with phone number and password; the drawer shows the user afterwards. */
+/** Log in with phone number and password; the drawer shows the user afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -77,8 +77,8 @@ public class LoginTest {
         UserManager users = GamecombApp.getInstance().getUserManager();
         final AtomicReference<String> code = new AtomicReference<String>();
         UserManager.UserNotifyResult result = new UserManager.UserNotifyResult() {
-            public void notifyLogoinResult(String c, String msg) {
-                code.set(c);
+            public void notifyLogoinResult(String resultCode, String msg) {
+                code.set(resultCode);
             }
         };
         users.getVerifyCode(RuntimeEnvironment.getApplication(), tele, true, result);

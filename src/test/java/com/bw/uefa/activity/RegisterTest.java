@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.SportsBackendServer;
 
-/** Job 2: register with an SMS code, from the login page's register link and on RegisterPage. */
+/** Register with an SMS code, from the login page's register link and on RegisterPage. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.SportsBackendServer;
 
-/** Job 4: change password on ResetPwdPage. */
+/** Change password on ResetPwdPage. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.SportsBackendServer;
 
-/** Job 5: edit nickname and head icon (UpdateUserActivity, CutHeadIconActivity). */
+/** Edit nickname and head icon (UpdateUserActivity, CutHeadIconActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserTest {
 

@@ -65,32 +65,32 @@ public class SportsManagersTest {
     }
 
     private List<Sport> liveShows(Integer userId, int size, Date date, Integer type) throws Exception {
-        final AtomicReference<Object[]> r = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
         new LiveShowManager().getLiveShowList(context, userId, size, date, type, new LiveShowManager.LiveShowNotifyResult() {
             public void notifyResult(String code, String msg, List<Sport> sports) {
-                r.set(new Object[]{code, msg, sports});
+                reply.set(new Object[]{code, msg, sports});
             }
         });
-        Object[] a = await(r);
-        assertEquals("0", a[0]);
-        return (List<Sport>) a[2];
+        Object[] answer = await(reply);
+        assertEquals("0", answer[0]);
+        return (List<Sport>) answer[2];
     }
 
     private Object[] follow(Integer userId, Integer sportId, Integer type) throws Exception {
-        final AtomicReference<Object[]> r = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
         new FollowSportManager().FollowSport(context, userId, sportId, type, new FollowSportManager.FollowSportResult() {
             public void notifyResult(String code, String msg, Integer status) {
-                r.set(new Object[]{code, msg, status});
+                reply.set(new Object[]{code, msg, status});
             }
         });
-        return await(r);
+        return await(reply);
     }
 
     private Object[] followList(Integer userId, boolean favourites) throws Exception {
-        final AtomicReference<Object[]> r = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
         FollowSportManager.FollowSportListResult result = new FollowSportManager.FollowSportListResult() {
             public void notifyResult(String code, String msg, List<Sport> sports) {
-                r.set(new Object[]{code, msg, sports});
+                reply.set(new Object[]{code, msg, sports});
             }
         };
         if (favourites) {
@@ -98,17 +98,17 @@ public class SportsManagersTest {
         } else {
             new FollowSportManager().getHistorySporsList(context, userId, 1, 5, result);
         }
-        return await(r);
+        return await(reply);
     }
 
     private Object[] videoUrl(Integer sportId, Integer userId, int rate) throws Exception {
-        final AtomicReference<Object[]> r = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
         new WatchVideoManager().getVideoUrl(context, sportId, userId, rate, new WatchVideoManager.WatchVideoNotifyResult() {
             public void notifyResult(String code, HashMap<String, String> map) {
-                r.set(new Object[]{code, map});
+                reply.set(new Object[]{code, map});
             }
         });
-        return await(r);
+        return await(reply);
     }
 
     private static List<Integer> ids(List<Sport> sports) {
@@ -169,13 +169,13 @@ public class SportsManagersTest {
 
     @Test
     public void bannersAndHighlightsByLabelAndPage() throws Exception {
-        final AtomicReference<Object[]> b = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> bannerReply = new AtomicReference<Object[]>();
         new BannerManager().GetBannerList(context, new BannerManager.BannerNotifyResult() {
             public void notifyResult(String code, String msg, List<Banner> banners) {
-                b.set(new Object[]{code, msg, banners});
+                bannerReply.set(new Object[]{code, msg, banners});
             }
         });
-        List<Banner> banners = (List<Banner>) await(b)[2];
+        List<Banner> banners = (List<Banner>) await(bannerReply)[2];
         assertEquals(3, banners.size());
         assertEquals(BannerManager.BANNER_TYPE_ZHIBO, banners.get(0).getClicktype());
         assertEquals("104", banners.get(0).getClickcontent());
@@ -183,27 +183,27 @@ public class SportsManagersTest {
         HighlightsManager manager = new HighlightsManager();
         final List<Object[]> pages = new ArrayList<Object[]>();
         for (int page = 1; page <= 2; page++) {
-            final AtomicReference<Object[]> r = new AtomicReference<Object[]>();
+            final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
             HighlightsManager.HighlightsNotifyResult result = new HighlightsManager.HighlightsNotifyResult() {
                 public void notifyResult(String code, String msg, List<Episode> episodes) {
-                    r.set(new Object[]{code, msg, episodes});
+                    reply.set(new Object[]{code, msg, episodes});
                 }
             };
             manager.getNewsList(context, page, HighlightsManager.DEFAULT_PAGE_SIZE, result);
-            pages.add(await(r));
+            pages.add(await(reply));
         }
         assertEquals(5, ((List<Episode>) pages.get(0)[2]).size());
         List<Episode> second = (List<Episode>) pages.get(1)[2];
         assertEquals(2, second.size());
         assertEquals("赛前发布会：曼彻斯特城", second.get(1).getName());
 
-        final AtomicReference<Object[]> a = new AtomicReference<Object[]>();
+        final AtomicReference<Object[]> aroundReply = new AtomicReference<Object[]>();
         manager.getArroundList(context, 1, HighlightsManager.DEFAULT_PAGE_SIZE, new HighlightsManager.HighlightsNotifyResult() {
             public void notifyResult(String code, String msg, List<Episode> episodes) {
-                a.set(new Object[]{code, msg, episodes});
+                aroundReply.set(new Object[]{code, msg, episodes});
             }
         });
-        List<Episode> around = (List<Episode>) await(a)[2];
+        List<Episode> around = (List<Episode>) await(aroundReply)[2];
         assertEquals(Integer.valueOf(301), around.get(0).getId());
         assertEquals(5, around.size());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,7 +54,7 @@ final class TabsTestSupport {
 
     /** The seed user as the signed-in user (signing in is the accounts screens' job). */
     static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putInt("USERID", SEED_USER).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("USERID", SEED_USER).commit();
     }
 
     /** The first view of the type with the id, depth first. */

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.SportsBackendServer;
 
-/** Job 5: CCTV5 / CCTV5+ matches open their web page; a page error leads to the no-network screen. */
+/** CCTV5 / CCTV5+ matches open their web page; a page error leads to the no-network screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CctvPageTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.SportsBackendServer;
 
-/** Job 4: the pages' JS bridges, called as the page script would. */
+/** The pages' JS bridges, called as the page script would. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 

@@ -29,7 +29,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.SportsBackendServer;
 
-/** Job 3: the older player page, its quality switch and info page. */
+/** The older player page, its quality switch and info page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.SportsBackendServer;
 
-/** Job 6: sharing the match being watched. */
+/** Sharing the match being watched. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMatchTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.SportsBackendServer;
 
-/** Job 1: watching a match from the lists (PlayVideoServer.startVideo). */
+/** Watching a match from the lists (PlayVideoServer.startVideo). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMatchTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.SportsBackendServer;
 
-/** Job 2: watching a highlight on demand (PlayVideoServer.startDemandVideo). */
+/** Watching a highlight on demand (PlayVideoServer.startDemandVideo). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchOnDemandTest {
 

@@ -3,6 +3,7 @@ package com.bw.uefa.watch;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -65,6 +66,6 @@ public final class WatchTestSupport {
         User user = new User();
         user.setId(SEED_USER);
         ReflectionHelpers.setField(GamecombApp.getInstance().getUserManager(), "user", user);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putInt("USERID", SEED_USER).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("USERID", SEED_USER).commit();
     }
 }
