@@ -76,7 +76,7 @@ public class MainPlayerWebViewActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 switch (errorCode) {
-                    case -8:
+                    case WebViewClient.ERROR_TIMEOUT:
                         ToastKit.show(MainPlayerWebViewActivity.this, "连接超时，请刷新重试");
                         noNetGo(MainPlayerWebViewActivity.this);
                     default:

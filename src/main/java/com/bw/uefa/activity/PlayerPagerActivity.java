@@ -296,7 +296,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(context, "测试支付界面", 0).show();
+				Toast.makeText(context, "测试支付界面", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -193,7 +193,7 @@ public class RegisterPage extends BaseActivity {
 										}
 										getVerifyCodeView.setEnabled(true);
 										getVerifyCodeView.setText("获取验证码");
-										relen = 60;
+										relen = COUNT_DOWN_TIME;
 										ToastKit.show(getApplicationContext(),
 												message);
 									} else {
@@ -201,7 +201,7 @@ public class RegisterPage extends BaseActivity {
 												"end_time",
 												(int) (System
 														.currentTimeMillis()
-														/ 1000 + 60));
+														/ 1000 + COUNT_DOWN_TIME));
 										editor.commit();
 										ToastKit.show(getApplicationContext(),
 												"验证码发送成功");

@@ -101,7 +101,7 @@ public class ResetPwdPage extends BaseActivity {
 					 @Override
 					 public void notifyLogoinResult(String code, String msg) {
 					 if(code.equals("0")){
-							SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("userInfo", 0);
+							SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("userInfo", MODE_PRIVATE);
 							SharedPreferences.Editor editor=sharedPreferences.edit();
 							editor.putString("PASSWORD", newpwd2);
 							editor.commit();

@@ -149,7 +149,7 @@ public class ForgetPwdFragment extends Fragment {
                             @Override
                             public void notifyLogoinResult(String code, String desc) {
                                 if (code.equals("0")) {
-                                    SharedPreferences sharedPreferences =  mContext.getApplicationContext().getSharedPreferences("userInfo", 0);
+                                    SharedPreferences sharedPreferences =  mContext.getApplicationContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor= sharedPreferences.edit();
                                     editor.putString("PASSWORD", password);
                                     editor.commit();
@@ -203,7 +203,7 @@ public class ForgetPwdFragment extends Fragment {
                                 }
                                 getVerifyTextView.setEnabled(true);
                                 getVerifyTextView.setText("获取验证码");
-                                relen = 60;
+                                relen = COUNT_DOWN_TIME;
                                 ToastKit.show(mContext, desc);
                             } else {
                                 editor.putInt("end_time_pwdforget", (int) (System.currentTimeMillis() / 1000 + COUNT_DOWN_TIME));
@@ -236,7 +236,7 @@ public class ForgetPwdFragment extends Fragment {
                         task = null;
                         timer.cancel();
                         timer = null;
-                        relen = 60;
+                        relen = COUNT_DOWN_TIME;
 
                     }
 

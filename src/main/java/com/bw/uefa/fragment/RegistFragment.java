@@ -182,7 +182,7 @@ public class RegistFragment extends Fragment {
                                     relen = COUNT_DOWN_TIME;
                                     ToastKit.show(mContext,message);
                                 }else {
-                                    editor.putInt("end_time",(int)(System.currentTimeMillis()/1000+60));
+                                    editor.putInt("end_time",(int)(System.currentTimeMillis()/1000+COUNT_DOWN_TIME));
                                     editor.commit();
                                     ToastKit.show(mContext,"验证码发送成功");
                                 }
