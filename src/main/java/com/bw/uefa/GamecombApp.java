@@ -125,16 +125,16 @@ public final class GamecombApp extends ValreRexApplication {
     }
 
     public String getPackageNames() {
-        String packageNamess = "";
+        String packageName = "";
         try {
             PackageManager manager = this.getApplicationContext().getPackageManager();
             PackageInfo info = manager.getPackageInfo(
                     this.getPackageName(), 0);
-            packageNamess = info.packageName;
+            packageName = info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageNamess;
+        return packageName;
     }
 
 

@@ -188,7 +188,7 @@ public class CollectActivity extends BaseActivity {
                         mSportList.addAll(sportList);
                     } else {
                         mSportList = sportList;
-                        adapter.setDate(mSportList);
+                        adapter.setData(mSportList);
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -46,7 +46,7 @@ public class LoginPage extends FragmentActivity {
                             .add(R.id.login_container, new RegistFragment()).addToBackStack(null).commit();
                 }
             });
-            forgetSubscription = loginFragment.forgerOb.subscribe(new Action1<OnClickEvent>() {
+            forgetSubscription = loginFragment.forgetOb.subscribe(new Action1<OnClickEvent>() {
                 @Override
                 public void call(OnClickEvent event) {
                     startActivity(new Intent(LoginPage.this, ForgetPwdPage.class));

@@ -44,13 +44,13 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
         initData();
 
-        WebViewFragment fmg = WebViewFragment.newInstance(GameConfig.TEAMVS_URL + gameid);
+        WebViewFragment teamVsFragment = WebViewFragment.newInstance(GameConfig.TEAMVS_URL + gameid);
         Logger.e(TAG, "onCreate() " + GameConfig.TEAMVS_URL + gameid);
-        WebViewFragment fmg1 = WebViewFragment.newInstance(GameConfig.GAME_INFO_URI + gameid);
+        WebViewFragment gameInfoFragment = WebViewFragment.newInstance(GameConfig.GAME_INFO_URI + gameid);
         Logger.e(TAG, "onCreate() " + GameConfig.GAME_INFO_URI + gameid);
         ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.play_live_fragmlayout, fmg);
-        ft.replace(R.id.webView_fragmlayout, fmg1);
+        ft.replace(R.id.play_live_fragmlayout, teamVsFragment);
+        ft.replace(R.id.webView_fragmlayout, gameInfoFragment);
         ft.commit();
 
         if (isCollected) {
@@ -139,9 +139,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
     private void initData() {
         Intent intent = getIntent();
 
-        int isc = Integer.valueOf(intent.getStringExtra("collect"));
+        int collect = Integer.valueOf(intent.getStringExtra("collect"));
 
-        switch (isc) {
+        switch (collect) {
             case 1:
                 isCollected = true;
                 break;

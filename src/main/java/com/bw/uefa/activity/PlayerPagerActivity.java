@@ -176,7 +176,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 			mBackButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -286,7 +286,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 
 			@SuppressLint("ShowToast")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				payLayout.setVisibility(View.GONE);
 				payText.setVisibility(View.VISIBLE);
 			}
@@ -295,7 +295,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 
 			@SuppressLint("ShowToast")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(context, "测试支付界面", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -47,7 +47,7 @@ public class RegisterPage extends BaseActivity {
 	private CountDownTask task;
 
 	private static final int COUNT_DOWN_TIME = 60;
-	private int relen = COUNT_DOWN_TIME;
+	private int secondsLeft = COUNT_DOWN_TIME;
 
 	private SharedPreferences pref;
 	private int endTime;
@@ -66,7 +66,7 @@ public class RegisterPage extends BaseActivity {
 
 		if (endTime > System.currentTimeMillis() / 1000) {
 			getVerifyCodeView.setEnabled(false);
-			relen = (int) (endTime - System.currentTimeMillis() / 1000);
+			secondsLeft = (int) (endTime - System.currentTimeMillis() / 1000);
 			if (timer == null) {
 				timer = new Timer();
 				task = new CountDownTask();
@@ -89,7 +89,7 @@ public class RegisterPage extends BaseActivity {
 		backView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -99,7 +99,7 @@ public class RegisterPage extends BaseActivity {
 		registerButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				registerButton.setProgress(0);
 				cellNumber = phoneNumberEdit.getText().toString();
 				String password = passwordEdit.getText().toString();
@@ -162,7 +162,7 @@ public class RegisterPage extends BaseActivity {
 		getVerifyCodeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cellNumber = phoneNumberEdit.getText().toString();
 				if (!mUserManager.isMobileNO(cellNumber)) {
 					ToastKit.show(context, "请输入正确的手机号");
@@ -193,7 +193,7 @@ public class RegisterPage extends BaseActivity {
 										}
 										getVerifyCodeView.setEnabled(true);
 										getVerifyCodeView.setText("获取验证码");
-										relen = COUNT_DOWN_TIME;
+										secondsLeft = COUNT_DOWN_TIME;
 										ToastKit.show(getApplicationContext(),
 												message);
 									} else {
@@ -223,14 +223,14 @@ public class RegisterPage extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					relen--;
-					getVerifyCodeView.setText(relen + "秒后重新发送");
-					if (relen <= 0) { // 倒计时结束
+					secondsLeft--;
+					getVerifyCodeView.setText(secondsLeft + "秒后重新发送");
+					if (secondsLeft <= 0) { // 倒计时结束
 						getVerifyCodeView.setText("获取验证码");
 						getVerifyCodeView.setEnabled(true);
 						timer.cancel();
 						timer = null;
-						relen = COUNT_DOWN_TIME;
+						secondsLeft = COUNT_DOWN_TIME;
 					}
 				}
 			});

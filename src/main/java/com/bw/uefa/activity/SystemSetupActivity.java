@@ -18,8 +18,8 @@ public class SystemSetupActivity extends BaseActivity {
 
 
     public static void launch(Context context) {
-        Intent i = new Intent(context,SystemSetupActivity.class);
-        context.startActivity(i);
+        Intent intent = new Intent(context,SystemSetupActivity.class);
+        context.startActivity(intent);
     }
 
 

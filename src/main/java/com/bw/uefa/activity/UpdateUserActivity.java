@@ -38,7 +38,7 @@ public class UpdateUserActivity extends Activity {
 
     private final String TAG = "UpdateUserActivity";
 
-    private ImageView canceltTextView;
+    private ImageView cancelImageView;
     private TextView  completeTextView;
 
     private RelativeLayout headIconLayout;
@@ -71,7 +71,7 @@ public class UpdateUserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_userinfo_page);
-        canceltTextView =  (ImageView)findViewById(R.id.edit_usr_cancel);
+        cancelImageView =  (ImageView)findViewById(R.id.edit_usr_cancel);
         completeTextView = (TextView)findViewById(R.id.edit_usr_ok);
         headIconLayout = (RelativeLayout)findViewById(R.id.linearHeadIcon);
         selctIconImageView = (ImageView)findViewById(R.id.selectedIcon);
@@ -87,7 +87,7 @@ public class UpdateUserActivity extends Activity {
             }
         });
 
-        canceltTextView.setOnClickListener(new View.OnClickListener() {
+        cancelImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -53,7 +53,7 @@ public class CollectListAdapter extends BaseAdapter{
                 .build();
     }
 
-    public void setDate(List<Sport> sports) {
+    public void setData(List<Sport> sports) {
         this.sports = sports;
         notifyDataSetChanged();
     }

@@ -54,7 +54,7 @@ public class AroundFragment extends Fragment {
         videoListAdapter = new CommonViedoListAdapter(getActivity());
         videoListAdapter.setData(mEpisodes);
         freshListView.setAdapter(videoListAdapter);
-        initSportListDate();
+        initSportListData();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载...");
     }
@@ -64,7 +64,7 @@ public class AroundFragment extends Fragment {
         freshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                initSportListDate();
+                initSportListData();
             }
 
             @Override
@@ -75,7 +75,7 @@ public class AroundFragment extends Fragment {
         freshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the pull-to-refresh header takes position 0
                 Episode episode = mEpisodes == null ? null : mEpisodes.get(position-1);
                 if (episode != null) {
@@ -107,7 +107,7 @@ public class AroundFragment extends Fragment {
 
     }
 
-    private void initSportListDate() {
+    private void initSportListData() {
         if (mEpisodes != null && !mEpisodes.isEmpty()) {
             mEpisodes.clear();
         }

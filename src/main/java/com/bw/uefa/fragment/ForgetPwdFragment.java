@@ -83,7 +83,7 @@ public class ForgetPwdFragment extends Fragment {
         if (endTime> (System.currentTimeMillis() / 1000)){    //在有效的时间断内才
             //禁用获取验证码
             getVerifyTextView.setEnabled(false);
-            relen = (int)(endTime- (System.currentTimeMillis() / 1000));
+            secondsLeft = (int)(endTime- (System.currentTimeMillis() / 1000));
             //开始倒计时
             if (timer==null){
                 timer= new Timer();
@@ -203,7 +203,7 @@ public class ForgetPwdFragment extends Fragment {
                                 }
                                 getVerifyTextView.setEnabled(true);
                                 getVerifyTextView.setText("获取验证码");
-                                relen = COUNT_DOWN_TIME;
+                                secondsLeft = COUNT_DOWN_TIME;
                                 ToastKit.show(mContext, desc);
                             } else {
                                 editor.putInt("end_time_pwdforget", (int) (System.currentTimeMillis() / 1000 + COUNT_DOWN_TIME));
@@ -220,7 +220,7 @@ public class ForgetPwdFragment extends Fragment {
         }
     };
     private CountDownTask task;
-    private int relen = COUNT_DOWN_TIME;
+    private int secondsLeft = COUNT_DOWN_TIME;
 
     class CountDownTask extends TimerTask {
 
@@ -228,15 +228,15 @@ public class ForgetPwdFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getVerifyTextView.setText("" + (--relen) + "秒后重新发送");
-                    if (relen <= 0) {
+                    getVerifyTextView.setText("" + (--secondsLeft) + "秒后重新发送");
+                    if (secondsLeft <= 0) {
                         getVerifyTextView.setText("获取验证码");
                         getVerifyTextView.setEnabled(true);
                         task.cancel();
                         task = null;
                         timer.cancel();
                         timer = null;
-                        relen = COUNT_DOWN_TIME;
+                        secondsLeft = COUNT_DOWN_TIME;
 
                     }
 

@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
     {
         GamecombApp.getInstance().getHighlightsManager().getNewsList(getActivity(), currentPage, HighlightsManager.DEFAULT_PAGE_SIZE, new HighlightsManager.HighlightsNotifyResult() {
             @Override
-            public void notifyResult(String s, String s2, List<Episode> episodeList) {
+            public void notifyResult(String code, String msg, List<Episode> episodeList) {
                  if(episodeList!=null && !episodeList.isEmpty())
                 {
                     pageId++;

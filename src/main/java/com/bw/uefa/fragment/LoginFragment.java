@@ -36,7 +36,7 @@ public class LoginFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     public static final String ACTION_LOGIN_IN_OR_OUT =  "login_in_or_out";
     public Observable<OnClickEvent> registerOb;
-    public Observable<OnClickEvent> forgerOb;
+    public Observable<OnClickEvent> forgetOb;
     private String mParam1;
     private String mParam2;
     private EditText usrNameEditText;
@@ -97,7 +97,7 @@ public class LoginFragment extends Fragment {
         return view;
     }
 
-    private BroadcastReceiver getDevictToken = new BroadcastReceiver() {
+    private BroadcastReceiver deviceTokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -114,13 +114,13 @@ public class LoginFragment extends Fragment {
                 .getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bw.uefa");
-        broadcastManager.registerReceiver(getDevictToken, filter);
+        broadcastManager.registerReceiver(deviceTokenReceiver, filter);
     }
 
     private void initView() {
         registerOb = ViewObservable.clicks(registerTextView);
 
-        forgerOb = ViewObservable.clicks(forgetpassTextView);
+        forgetOb = ViewObservable.clicks(forgetpassTextView);
 
 
         doLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -231,6 +231,6 @@ public class LoginFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(getDevictToken);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(deviceTokenReceiver);
     }
 }

@@ -45,7 +45,7 @@ public class RegistFragment extends Fragment {
     public RegistFragment() {
     }
     private static final int COUNT_DOWN_TIME = 60;
-    private int relen = COUNT_DOWN_TIME;
+    private int secondsLeft = COUNT_DOWN_TIME;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class RegistFragment extends Fragment {
         endTime = pref.getInt("end_time",(int)(System.currentTimeMillis()/1000));
         if (endTime>System.currentTimeMillis()/1000){
             getVerifyTextView.setEnabled(false);
-            relen   = (int) (endTime-System.currentTimeMillis()/1000);
+            secondsLeft   = (int) (endTime-System.currentTimeMillis()/1000);
             if (timer==null) {
                 timer = new Timer();
                 task = new CountDownTask();
@@ -179,7 +179,7 @@ public class RegistFragment extends Fragment {
                                     }
                                     getVerifyTextView.setEnabled(true);
                                     getVerifyTextView.setText("获取验证码");
-                                    relen = COUNT_DOWN_TIME;
+                                    secondsLeft = COUNT_DOWN_TIME;
                                     ToastKit.show(mContext,message);
                                 }else {
                                     editor.putInt("end_time",(int)(System.currentTimeMillis()/1000+COUNT_DOWN_TIME));
@@ -203,18 +203,18 @@ public class RegistFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    relen--;
+                    secondsLeft--;
 
-                        getVerifyTextView.setText(relen + "秒后重新发送");
+                        getVerifyTextView.setText(secondsLeft + "秒后重新发送");
 
-                        if(relen <= 0){
+                        if(secondsLeft <= 0){
                             getVerifyTextView.setText("获取验证码");
                             getVerifyTextView.setEnabled(true);
                             task.cancel();
                             task = null;
                             timer.cancel();
                             timer = null;
-                            relen = COUNT_DOWN_TIME;
+                            secondsLeft = COUNT_DOWN_TIME;
                         }
 
                     }

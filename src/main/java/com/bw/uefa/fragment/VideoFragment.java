@@ -73,11 +73,11 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
     private static final int sDefaultTimeout = 3000;
     private boolean isLocked;
 
-    public static VideoFragment newInstance(String url, String hcId) {
+    public static VideoFragment newInstance(String url, String gameId) {
         VideoFragment fragment = new VideoFragment();
         Bundle args = new Bundle();
         args.putString(VIDEO_URL, url);
-        args.putString(GAME_ID, hcId);
+        args.putString(GAME_ID, gameId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -265,8 +265,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         Integer userId = UserService.getUserId(getActivity());
         mVideoManager.getVideoUrl(getActivity(), Integer.valueOf(mGameId), userId == -1 ? null : userId, definition, new WatchVideoManager.WatchVideoNotifyResult() {
             @Override
-            public void notifyResult(String token, HashMap<String, String> values) {
-                if (token.equals("0")) {
+            public void notifyResult(String code, HashMap<String, String> values) {
+                if (code.equals("0")) {
                     Logger.e(TAG, "chageUrl url = " + values.get("videourl"));
                     mVideoView.setVideoURI(Uri.parse(values.get("videourl")));
                 } else {
@@ -589,8 +589,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
                 float x = mMoveX - mDownX;
                 float y = mMoveY - mDownY;
                 if (Math.abs(y) > Math.abs(x)) {//滑动Y
-                    float dem = -y / 4;
-                    onYChange(dem);
+                    float delta = -y / 4;
+                    onYChange(delta);
                 } else {//滑动X
                     onXChange(mMoveX - mSeekX);
                 }
@@ -598,39 +598,39 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         }
     }
 
-    private void onYChange(float dem) {
-        if (dem < 0) {// 下滑 音量减
-            mVolume = mDownVolume + ((int) dem) / 10;
+    private void onYChange(float delta) {
+        if (delta < 0) {// 下滑 音量减
+            mVolume = mDownVolume + ((int) delta) / 10;
             if (mVolume <= 0) {
                 mVolume = 0;
             }
-            float mVolumf = mVolume / 100F;
-            mVideoView.setVolume(mVolumf, mVolumf);
+            float volumeLevel = mVolume / 100F;
+            mVideoView.setVolume(volumeLevel, volumeLevel);
             alongWithVolunme(mVolume);
         } else {// 上滑 音量增
-            mVolume = mDownVolume - ((int) -dem) / 10;
+            mVolume = mDownVolume - ((int) -delta) / 10;
             if (mVolume >= 100) {
                 mVolume = 100;
             }
-            float mVolumf = mVolume / 100F;
-            mVideoView.setVolume(mVolumf, mVolumf);
+            float volumeLevel = mVolume / 100F;
+            mVideoView.setVolume(volumeLevel, volumeLevel);
             alongWithVolunme(mVolume);
         }
     }
 
-    public void onXChange(float f) {
+    public void onXChange(float distance) {
         if (mEnableGesture) {
-            if (f > 0) {
-                forwardSeek(f);
+            if (distance > 0) {
+                forwardSeek(distance);
             } else {
-                f = Math.abs(f);
-                backfwardSeek(f);
+                distance = Math.abs(distance);
+                backfwardSeek(distance);
             }
         }
     }
 
-    public void forwardSeek(float f) {
-        if (f > 300) {
+    public void forwardSeek(float distance) {
+        if (distance > 300) {
             mVolunmeImage.setImageResource(R.drawable.forward_image);
             mVolumeProgressBar.setVisibility(View.GONE);
             mCenntlayout.setVisibility(View.VISIBLE);
@@ -642,8 +642,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         }
     }
 
-    public void backfwardSeek(float f) {
-        if (f > 300) {
+    public void backfwardSeek(float distance) {
+        if (distance > 300) {
             mVolunmeImage.setImageResource(R.drawable.backseek_image);
             mVolumeProgressBar.setVisibility(View.GONE);
             mCenntlayout.setVisibility(View.VISIBLE);

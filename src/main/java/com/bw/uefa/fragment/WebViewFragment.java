@@ -32,10 +32,10 @@ public class WebViewFragment extends Fragment {
     private WebView mWebView;
     private ProgressDialog progressDialog;
 
-    public static WebViewFragment newInstance(String param1) {
+    public static WebViewFragment newInstance(String url) {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
-        args.putString(webURL, param1);
+        args.putString(webURL, url);
         fragment.setArguments(args);
         return fragment;
     }
