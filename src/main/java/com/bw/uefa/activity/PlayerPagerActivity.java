@@ -206,8 +206,7 @@ public class PlayerPagerActivity extends BaseActivity implements
 					return true;
 				}
 			});
-			JSInterface jsi = new JSInterface(this);
-			infoWebView.addJavascriptInterface(jsi, "JSInterface");
+			infoWebView.addJavascriptInterface(new JSInterface(this), "JSInterface");
 			infoWebView.loadUrl(url);
 		} else {
 			ToastKit.show(context, "地址错误");

@@ -33,8 +33,7 @@ public class FlatDialog extends DialogFragment {
     public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        View view = inflater.inflate(R.layout.flat_layout, container);
-        return view;
+        return inflater.inflate(R.layout.flat_layout, container);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class LiveshowFragment extends AppBaseFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
 
-        mJSInterface mJSInterface = new mJSInterface();
-        webView.addJavascriptInterface(mJSInterface, "JSInterface");
+        webView.addJavascriptInterface(new mJSInterface(), "JSInterface");
         webView.setWebChromeClient(mClient);
         webView.setWebViewClient(new WebViewClient() {
             @Override

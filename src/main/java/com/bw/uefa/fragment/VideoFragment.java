@@ -147,8 +147,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
                 .getIdentifier("mediacontroller_seekbar", "id", mContext.getPackageName()));
         if (mProgress != null) {
             if (mProgress instanceof SeekBar) {
-                SeekBar seeker = mProgress;
-                seeker.setOnSeekBarChangeListener(mSeekListener);
+                mProgress.setOnSeekBarChangeListener(mSeekListener);
             }
             mProgress.setMax(1000);
         }
@@ -505,11 +504,10 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
         }
 
         public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            long newduration = mDuration;
-            long newposition1 = (newduration * progress) / 1000L;
-            String time = StringUtils.generateTime(newposition1);
+            long newPosition = (mDuration * progress) / 1000L;
+            String time = StringUtils.generateTime(newPosition);
             if (mInstantSeeking) {
-                mPlayer.seekTo(newposition1);
+                mPlayer.seekTo(newPosition);
             }
             if (mCurrentTime != null) {
                 mCurrentTime.setText(time);
@@ -635,7 +633,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             mVolumeProgressBar.setVisibility(View.GONE);
             mCenntlayout.setVisibility(View.VISIBLE);
             long position = mPlayer.getCurrentPosition();
-            position += (long) 30000;
+            position += 30000;
             position = position > mPlayer.getDuration() ? mPlayer.getDuration() : position;
             mPlayer.seekTo(position);
             mSeekX = mMoveX;
@@ -648,7 +646,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
             mVolumeProgressBar.setVisibility(View.GONE);
             mCenntlayout.setVisibility(View.VISIBLE);
             long position = mPlayer.getCurrentPosition();
-            position -= (long) 30000;
+            position -= 30000;
             position = position >= 0 ? position : 0;
             mPlayer.seekTo(position);
             mSeekX = mMoveX;
