@@ -10,6 +10,7 @@ import cn.valrerex.sdk.account.handler.BindHandler;
 import cn.valrerex.sdk.account.handler.QueryBindHandler;
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityCode;
 import cn.valrerex.sdk.common.constants.ResultCode;
 import cn.valrerex.sdk.common.exception.MissParameterException;
 import cn.valrerex.sdk.common.net.MGHeader;
@@ -49,13 +50,12 @@ public class ValreRexAccountService {
         Intent intent = new Intent(context, ValreRexBrowser.class);
         intent.putExtra("type", ValreRexBrowser.BIND);
         intent.putExtra("userId", userId);
-        // 10001 is the request code of the bind browser
-        ((Activity) context).startActivityForResult(intent, 10001);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.BINDBROWSER_CODE);
 
     }
 
     public void bindCallBack(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 10001) {
+        if (requestCode == ActivityCode.BINDBROWSER_CODE) {
             bindHandler.onResult(ResultCode.ACCEPTED.name(), "");
         }
     }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityResult;
 import cn.valrerex.sdk.common.log.LogFormat;
 import cn.valrerex.sdk.common.log.Logg;
 import cn.valrerex.sdk.common.net.MGHeader;
@@ -147,11 +148,11 @@ public class ValreRexBrowser extends Activity {
                         if (!"-1".equals(code)) {
                             getAccessToken(code);
                         } else {
-                            setResult(0);
+                            setResult(ActivityResult.INVALID_RESULT);
                             ValreRexBrowser.this.finish();
                         }
                     } else if (BIND.equals(type)) {
-                        setResult(1);
+                        setResult(ActivityResult.SUCCESS_RESULT);
                         ValreRexBrowser.this.finish();
                     }
                 }
@@ -173,13 +174,13 @@ public class ValreRexBrowser extends Activity {
             intent.putExtra("accessToken", accessToken);
             intent.putExtra("tokenExpirein", tokenExpirein);
             intent.putExtra("usernum", usernum);
-            ValreRexBrowser.this.setResult(1, intent);
+            ValreRexBrowser.this.setResult(ActivityResult.SUCCESS_RESULT, intent);
             ValreRexBrowser.this.finish();
         }
 
         @Override
         public void onFailure(String resultCode, String resultDesc) {
-            setResult(2);
+            setResult(ActivityResult.FAILURE_RESULT);
             ValreRexBrowser.this.finish();
         }
     }

@@ -39,7 +39,7 @@ public class SendService extends SendLogService {
                 out.write(buf, 0, n);
             }
             out.close();
-            return con.getResponseCode() == 200;
+            return con.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
         } finally {

@@ -16,6 +16,7 @@ import cn.valrerex.sdk.bean.ClientInfo;
 import cn.valrerex.sdk.common.ValreRexApplication;
 import cn.valrerex.sdk.common.config.ExpireClock;
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityCode;
 import cn.valrerex.sdk.common.constants.NetworkType;
 import cn.valrerex.sdk.common.constants.ResultCode;
 import cn.valrerex.sdk.common.log.LogFormat;
@@ -341,10 +342,10 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
     @Override
     public void onActivityCallBack(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10000:
+            case ActivityCode.SDKBROWSER_CODE:
                 userSdk.authorizeCallBack(requestCode, resultCode, data);
                 break;
-            case 10001:
+            case ActivityCode.BINDBROWSER_CODE:
                 accountSdk.bindCallBack(requestCode, resultCode, data);
                 break;
             default:

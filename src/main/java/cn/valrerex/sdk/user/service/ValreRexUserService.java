@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityCode;
 import cn.valrerex.sdk.common.constants.ResultCode;
 import cn.valrerex.sdk.common.exception.MissParameterException;
 import cn.valrerex.sdk.common.net.MGHeader;
@@ -314,7 +315,7 @@ public class ValreRexUserService {
 
         Bundle values = new Bundle();
 
-        if (requestCode == 10000) {
+        if (requestCode == ActivityCode.SDKBROWSER_CODE) {
 
             switch (resultCode) {
 
@@ -360,7 +361,7 @@ public class ValreRexUserService {
         intent.putExtra("appSecret", appSecret);
 
         Activity activity = (Activity) context;
-        activity.startActivityForResult(intent, 10000);
+        activity.startActivityForResult(intent, ActivityCode.SDKBROWSER_CODE);
     }
 
     /**
