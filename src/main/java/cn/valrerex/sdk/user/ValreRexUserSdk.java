@@ -22,13 +22,13 @@ public class ValreRexUserSdk {
      * 发起授权
      *
      * @param context 上下文
-     * @param clientId 客户端ID
-     * @param scope 授权范围
+     * @param appKey 申请的AppKey
+     * @param appSecret 申请的AppSecret
      * @param handler 授权结果回调
      */
-    public void authorize(Context context, String clientId, String scope, AuthHandler handler) {
+    public void authorize(Context context, String appKey, String appSecret, AuthHandler handler) {
 
-        service.authorize(context, clientId, scope, handler);
+        service.authorize(context, appKey, appSecret, handler);
     }
 
     /**
@@ -60,14 +60,14 @@ public class ValreRexUserSdk {
      * 刷新token接口
      *
      * @param context context
-     * @param appId appId
-     * @param authToken authToken
+     * @param userId userId
+     * @param userToken userToken
      * @param handler handler
      */
-    public void refreshToken(Context context, String appId, String authToken,
+    public void refreshToken(Context context, String userId, String userToken,
                              final RefreshTokenHandler handler) {
         try {
-            service.refreshToken(context, appId, authToken, handler);
+            service.refreshToken(context, userId, userToken, handler);
         } catch (Exception e) {
             handler.onResult(ErrCode.ERR_SDK.name(), e.getMessage(), null);
         }

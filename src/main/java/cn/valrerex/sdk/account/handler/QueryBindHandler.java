@@ -2,5 +2,5 @@ package cn.valrerex.sdk.account.handler;
 
 public abstract class QueryBindHandler {
 
-    public abstract void onResult(String bindederror,String bindederrordesc,String bindPhoneNum);
+    public abstract void onResult(String resultCode,String resultDesc,String bindPhoneNum);
 }

@@ -94,10 +94,10 @@ public class ValreRexAccountService {
 
         @Override
         public void onSuccess(JSONObject result) {
-            String bindederror = result.getString("resultCode");
-            String bindederrordesc = result.getString("resultDesc");
+            String resultCode = result.getString("resultCode");
+            String resultDesc = result.getString("resultDesc");
             String bindPhoneNum=result.getString("bindPhoneNum");
-            queryBindHandler.onResult(bindederror, bindederrordesc,bindPhoneNum);
+            queryBindHandler.onResult(resultCode, resultDesc,bindPhoneNum);
         }
     }
 

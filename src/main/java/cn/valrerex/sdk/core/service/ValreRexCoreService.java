@@ -314,8 +314,8 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
     }
 
     @Override
-    public void authorize(Context context, String pkgName, String certGerprt, AuthHandler handler) {
-        userSdk.authorize(context, pkgName, certGerprt, handler);
+    public void authorize(Context context, String appKey, String appSecret, AuthHandler handler) {
+        userSdk.authorize(context, appKey, appSecret, handler);
     }
 
     @Override

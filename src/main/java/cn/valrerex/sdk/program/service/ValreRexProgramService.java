@@ -40,13 +40,13 @@ public class ValreRexProgramService {
 	/**节目单搜索调用，日期可选
 	 * @param context  上下文参数。
 	 * @param mMediaPlaybillSearchInfo 搜索请求参数。
-	 * @param searcyMediPlaybillRequstHandlerhHandler 搜索结果回调处理函数
+	 * @param mediaPlayBillSearchHandler 搜索结果回调处理函数
 	 * @throws MissParameterException 缺少参数异常。
 	 * @throws UnsupportedEncodingException 不支持编码异常。
 	 */
 	public void mediaPlaybillSearch(Context context,
 			MediaPlaybillSearchInfo mMediaPlaybillSearchInfo,
-			MediaPlayBillSearchHandler searcyMediPlaybillRequstHandlerhHandler)
+			MediaPlayBillSearchHandler mediaPlayBillSearchHandler)
 			throws MissParameterException, UnsupportedEncodingException {
 		//参数校验
 		if (mMediaPlaybillSearchInfo == null)
@@ -54,7 +54,7 @@ public class ValreRexProgramService {
 		if (TextUtils.isEmpty(mMediaPlaybillSearchInfo.getKey()))
 			throw new MissParameterException("miss info [mMediaPlaybillSearchInfo.getKey]");
 		
-		mMediaPlayBillSearchHandler = searcyMediPlaybillRequstHandlerhHandler;
+		mMediaPlayBillSearchHandler = mediaPlayBillSearchHandler;
 		//组装httpRequest
 		Map<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("key", mMediaPlaybillSearchInfo.getKey());
