@@ -181,7 +181,7 @@ public class MGHttpClient {
         handler.onSuccess(new String(data));
       }
     } else {
-      handler.onSuccess(new String(""));
+      handler.onSuccess("");
     }
   }
 

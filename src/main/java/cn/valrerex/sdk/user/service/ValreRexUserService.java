@@ -96,8 +96,7 @@ public class ValreRexUserService {
         params.put("clientId", clientId);
 
         //签名
-        String singBizInfo = SignUtil.sign(context, content);
-        params.put("sign", singBizInfo);
+        params.put("sign", SignUtil.sign(context, content));
 
         String url = Resource.getLoginCmwap();
         MGHttpRequest request = new MGHttpRequest(url, MGRequestMethod.POST, header, params, content);
@@ -216,8 +215,7 @@ public class ValreRexUserService {
         params.put("clientId", clientId);
         String url = Resource.getLoginBySmscode();
         //签名
-        String singBizInfo = SignUtil.sign(context, content);
-        params.put("sign", singBizInfo);
+        params.put("sign", SignUtil.sign(context, content));
 
         MGHttpRequest request = new MGHttpRequest(url, MGRequestMethod.POST, header, params, content);
         //发送异步请求
