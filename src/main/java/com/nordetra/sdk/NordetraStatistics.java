@@ -89,7 +89,7 @@ public class NordetraStatistics {
 	}
 
 	private void initApplication() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Application app = (Application) mContext.getApplicationContext();
 			app.registerActivityLifecycleCallbacks(new MySdkActivityLifecycleCallbacks());
 		}

@@ -170,7 +170,7 @@ public class MGAnalitics {
                     crashHandler.init(mContext);
                     reportDataInTime(60);
 
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         watch = ActivityStartListener.getInstance();
                     }
                     try {

@@ -23,7 +23,7 @@ public abstract class MGBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new MySdkActivityLifecycleCallbacks());
         }
         handler.sendEmptyMessageDelayed(messageWhat, 60000);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valrerex.activity.MainActivity;
@@ -201,7 +202,7 @@ public class NordetraStatisticsTest {
     }
 
     private SharedPreferences launchPrefs() {
-        return app.getSharedPreferences("launchInfoConfigure", 0);
+        return app.getSharedPreferences("launchInfoConfigure", Context.MODE_PRIVATE);
     }
 
     private static LaunchInfo currentLaunch() {

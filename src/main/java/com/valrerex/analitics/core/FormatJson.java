@@ -221,7 +221,7 @@ public class FormatJson {
             e.printStackTrace();
         }
         SharedPreferences.Editor contentEditor = MGRuntimeInfoHelper.getApplicationContext().
-                getSharedPreferences("userInfo", 0).edit();
+                getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
         contentEditor.putString("userInfo", FormatJson.userInfo.toString()).commit();
 
     }
@@ -370,8 +370,8 @@ public class FormatJson {
     }
 
     public synchronized String getJsonString(Context context, boolean reset) {
-        SharedPreferences.Editor contentEditor = context.getSharedPreferences("loadInfoConfigure", 0).edit();
-        SharedPreferences preferences = context.getSharedPreferences("loadInfoConfigure", 0);
+        SharedPreferences.Editor contentEditor = context.getSharedPreferences("loadInfoConfigure", Context.MODE_PRIVATE).edit();
+        SharedPreferences preferences = context.getSharedPreferences("loadInfoConfigure", Context.MODE_PRIVATE);
 
         Type19Data type19Data = Type19Data.getInstance();
         if(type19Data.getNumber()!=0){
@@ -565,7 +565,7 @@ public class FormatJson {
             updateDeviceInfo(new DeviceData("sim",SdkUtil.sim));
             updateDeviceInfo(new DeviceData("imsi",SdkUtil.imsi));
             updateDeviceInfo(new DeviceData("imei",SdkUtil.imei));
-            SharedPreferences userSharedPreferences=context.getSharedPreferences("userInfo",0);
+            SharedPreferences userSharedPreferences=context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
             //动态获取userInfo,更新UserId
             String userInfo = userSharedPreferences.getString("userInfo","");
             if (!TextUtils.isEmpty(userInfo)){

@@ -107,7 +107,7 @@ public class SessionTime implements UploadJsonListener {
         json = new FormatJson();
         json.init();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 权限检查结果不影响设备信息的初始化
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -688,7 +688,7 @@ public class SessionTime implements UploadJsonListener {
             case NETWORK_TYPE_HSPA:
             case NETWORK_TYPE_EHRPD:
             case NETWORK_TYPE_HSPAP:
-            case 17: // TD_SCDMA
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return NETWORK_CLASS_3_G;
             case NETWORK_TYPE_LTE:
                 return NETWORK_CLASS_4_G;

@@ -150,7 +150,7 @@ public class HttpUtil {
         dos.close();
         output.close();
         int code = connection.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             throw new RuntimeException("Upload failed resp code=" + code);
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -243,7 +243,7 @@ public class HttpUtil {
         dos.close();
         output.close();
         int code = connection.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             throw new RuntimeException("Upload failed resp code=" + code);
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
