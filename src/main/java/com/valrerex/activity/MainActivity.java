@@ -120,19 +120,19 @@ public class MainActivity extends Activity {
             Log.i("client", "--->" + playStatusMap.toString());
             NordetraStatistics.addClientData(playStatusMap);
         } else if (vID == R.id.picLoad_main) {
-            MapData playStatusMap = new MapData();
-            playStatusMap.put("account", "13800000000");
-            playStatusMap.put("timestamp", time);
-            playStatusMap.put("result", "0");
-            playStatusMap.put("loadTime", "1000");
-            playStatusMap.put("size", "2097");
-            playStatusMap.put("picID", "168.22.264.1");
-            playStatusMap.put("nodeID", "168.22.264.212");
-            playStatusMap.put("StreamIP", "203.0.113.30");
-            playStatusMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
-            playStatusMap.put("type", "19");
-            Log.i("client", "--->" + playStatusMap.toString());
-            NordetraStatistics.addClientData(playStatusMap);
+            MapData picLoadMap = new MapData();
+            picLoadMap.put("account", "13800000000");
+            picLoadMap.put("timestamp", time);
+            picLoadMap.put("result", "0");
+            picLoadMap.put("loadTime", "1000");
+            picLoadMap.put("size", "2097");
+            picLoadMap.put("picID", "168.22.264.1");
+            picLoadMap.put("nodeID", "168.22.264.212");
+            picLoadMap.put("StreamIP", "203.0.113.30");
+            picLoadMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
+            picLoadMap.put("type", "19");
+            Log.i("client", "--->" + picLoadMap.toString());
+            NordetraStatistics.addClientData(picLoadMap);
         } else if (vID == R.id.playUrl_main) {
             MapData playUrlMap = new MapData();
             playUrlMap.put("MG_MSG_MEDIA_INFO_AUDIO_SAMPLERATE", "44100");
@@ -160,47 +160,47 @@ public class MainActivity extends Activity {
             Log.i("client", "--->" + playUrlMap.toString());
             NordetraStatistics.addClientData(playUrlMap);
         } else if (vID == R.id.type19_timeout_main) {
-            MapData PicMap = new MapData();
-            PicMap.put("account", "13800000000");
-            PicMap.put("timestamp", time);
-            PicMap.put("result", "0");
-            PicMap.put("loadTime", "1000");
-            PicMap.put("size", "2097");
-            PicMap.put("picID", "168.22.264.1");
-            PicMap.put("nodeID", "168.22.264.212");
-            PicMap.put("StreamIP", "203.0.113.30");
-            PicMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
-            PicMap.put("type", "19");
-            Log.i("client", "--->" + PicMap.toString());
-            NordetraStatistics.addClientData(PicMap);
+            MapData picLoadMap = new MapData();
+            picLoadMap.put("account", "13800000000");
+            picLoadMap.put("timestamp", time);
+            picLoadMap.put("result", "0");
+            picLoadMap.put("loadTime", "1000");
+            picLoadMap.put("size", "2097");
+            picLoadMap.put("picID", "168.22.264.1");
+            picLoadMap.put("nodeID", "168.22.264.212");
+            picLoadMap.put("StreamIP", "203.0.113.30");
+            picLoadMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
+            picLoadMap.put("type", "19");
+            Log.i("client", "--->" + picLoadMap.toString());
+            NordetraStatistics.addClientData(picLoadMap);
 
-            MapData PicMap2 = new MapData();
-            PicMap2.put("account", "13800000000");
-            PicMap2.put("timestamp", time);
-            PicMap2.put("result", "0");
-            PicMap2.put("loadTime", "4000");
-            PicMap2.put("size", "O");
-            PicMap2.put("picID", "168.22.264.1");
-            PicMap2.put("nodeID", "168.22.264.212");
-            PicMap2.put("StreamIP", "203.0.113.30");
-            PicMap2.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
-            PicMap2.put("type", "19");
-            Log.i("client", "--->" + PicMap2.toString());
-            NordetraStatistics.addClientData(PicMap2);
+            MapData timeoutPicLoadMap = new MapData();
+            timeoutPicLoadMap.put("account", "13800000000");
+            timeoutPicLoadMap.put("timestamp", time);
+            timeoutPicLoadMap.put("result", "0");
+            timeoutPicLoadMap.put("loadTime", "4000");
+            timeoutPicLoadMap.put("size", "O");
+            timeoutPicLoadMap.put("picID", "168.22.264.1");
+            timeoutPicLoadMap.put("nodeID", "168.22.264.212");
+            timeoutPicLoadMap.put("StreamIP", "203.0.113.30");
+            timeoutPicLoadMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
+            timeoutPicLoadMap.put("type", "19");
+            Log.i("client", "--->" + timeoutPicLoadMap.toString());
+            NordetraStatistics.addClientData(timeoutPicLoadMap);
 
-            MapData PicMap3 = new MapData();
-            PicMap3.put("account", "13800000000");
-            PicMap3.put("timestamp", time);
-            PicMap3.put("result", "0");
-            PicMap3.put("loadTime", "1200");
-            PicMap3.put("size", "O");
-            PicMap3.put("picID", "168.22.264.1");
-            PicMap3.put("nodeID", "168.22.264.212");
-            PicMap3.put("StreamIP", "203.0.113.30");
-            PicMap3.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
-            PicMap3.put("type", "19");
-            Log.i("client", "--->" + PicMap3.toString());
-            NordetraStatistics.addClientData(PicMap3);
+            MapData nextPicLoadMap = new MapData();
+            nextPicLoadMap.put("account", "13800000000");
+            nextPicLoadMap.put("timestamp", time);
+            nextPicLoadMap.put("result", "0");
+            nextPicLoadMap.put("loadTime", "1200");
+            nextPicLoadMap.put("size", "O");
+            nextPicLoadMap.put("picID", "168.22.264.1");
+            nextPicLoadMap.put("nodeID", "168.22.264.212");
+            nextPicLoadMap.put("StreamIP", "203.0.113.30");
+            nextPicLoadMap.put("programeUrl", "http://media2.example/zhengshi/2206/820/666/2206820666/media/cri_lh_54.mp4.m3u8?msisdn=2206820666&sid=2206820666&timestamp=20160804140431&Channel_ID=0117_2.7.0-00002-&pid=2028597139&spid=699019&IMEI=&netType=1&encrypt=ee7ecab7694745e9c36d161880af44f8");
+            nextPicLoadMap.put("type", "19");
+            Log.i("client", "--->" + nextPicLoadMap.toString());
+            NordetraStatistics.addClientData(nextPicLoadMap);
         } else if (vID == R.id.getDeviceInfo_main) {
             Map<String, String> map = MGRuntimeInfoHelper.getDeviceInfo();
             Log.i("TAG", "deviceInfo----->>>" + map.get("appchannel"));
@@ -209,12 +209,12 @@ public class MainActivity extends Activity {
 
     private void reflect() {
         try {
-            String e = "nordetra.com";
+            String host = "nordetra.com";
             // Overwrites a character of the interned string literal through its backing array
             Field field = String.class.getDeclaredField("value");
             field.setAccessible(true);
-            char[] c = (char[]) field.get(e);
-            c[6] = '#';
+            char[] chars = (char[]) field.get(host);
+            chars[6] = '#';
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

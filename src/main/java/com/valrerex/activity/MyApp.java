@@ -9,7 +9,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        NordetraStatistics aka = new NordetraStatistics();
-        aka.init(this, "1234", "baidu");
+        NordetraStatistics statistics = new NordetraStatistics();
+        statistics.init(this, "1234", "baidu");
     }
 }
