@@ -108,9 +108,9 @@ public class NordetraStatistics {
 			Logcat.loge("launchInfo is null");
 		}
 
-		SharedPreferences messages = mContext.getSharedPreferences(
+		SharedPreferences preferences = mContext.getSharedPreferences(
 				"launchInfoConfigure", Context.MODE_PRIVATE);
-		String lastLaunchInfo = messages.getString("lastLaunchInfo", "");
+		String lastLaunchInfo = preferences.getString("lastLaunchInfo", "");
 		String deviceInfo = FormatJson.getDeviceInfo();
 		String clientInfo = FormatJson.getClientInfo();
 		String sdkSessionInfo = FormatJson.getSdkSessionInfo();
@@ -122,10 +122,10 @@ public class NordetraStatistics {
 		dJsonObject.put("networkName", cjJsonObject.opt("networkName"));
 		dJsonObject.put("clientId", sJsonObject.opt("clientId"));
 
-		String lastInfo = dJsonObject.toString();
+		String currentLaunchInfo = dJsonObject.toString();
 		LaunchInfo launchInfo = new LaunchInfo();
 		try {
-			JSONObject json = new JSONObject(lastInfo);
+			JSONObject json = new JSONObject(currentLaunchInfo);
 			launchInfo.setOsversion(json.optString("osversion"));
 			launchInfo.setAppchannel(json.optString("appchannel"));
 			launchInfo.setApppkg(json.optString("apppkg"));
@@ -135,13 +135,13 @@ public class NordetraStatistics {
 		}
 
 		if (TextUtils.isEmpty(lastLaunchInfo)) {
-			sendDeviceInoToServer(lastInfo);
-			Editor edit = messages.edit();
+			sendDeviceInoToServer(currentLaunchInfo);
+			Editor edit = preferences.edit();
 			edit.putString("lastLaunchInfo", launchInfo.toString()).commit();
 		} else if (TextUtils
 				.equals(launchInfo.toString(), lastLaunchInfo) == false) {
-			sendDeviceInoToServer(lastInfo);
-			Editor edit = messages.edit();
+			sendDeviceInoToServer(currentLaunchInfo);
+			Editor edit = preferences.edit();
 			edit.putString("lastLaunchInfo", launchInfo.toString()).commit();
 		}
 	}
@@ -205,15 +205,15 @@ public class NordetraStatistics {
 		}
 	}
 
-	public static void onWifiConnectionData(String sid, String bssid,
-			String psw_type, int distance, String in_time, String out_time,
-			String resion, int trans_upload, String trans_download, int result) {
+	public static void onWifiConnectionData(String ssid, String bssid,
+			String ip, int rssi, String longitude, String latitude,
+			String actionname, int code, String account, int actionway) {
 		SessionTime sesionTime = SessionTime
 				.getInstance(MGRuntimeInfoHelper.getApplicationContext());
 		if (sesionTime != null) {
-			sesionTime.onConnectionInfo(new WifiConnectionData(sid, bssid,
-					psw_type, distance, in_time, out_time, resion, trans_upload,
-					trans_download, result));
+			sesionTime.onConnectionInfo(new WifiConnectionData(ssid, bssid,
+					ip, rssi, longitude, latitude, actionname, code,
+					account, actionway));
 		} else {
 			try {
 				throw new Exception("SDK's SessionTime maybe not inited!");

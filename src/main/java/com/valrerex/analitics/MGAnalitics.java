@@ -342,16 +342,16 @@ public class MGAnalitics {
     private static String getlainchId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String count = "";
+        String deviceId = "";
         try {
-            count += SdkUtil.imei;
-            String simCount = "1" + SdkUtil.sim;
+            deviceId += SdkUtil.imei;
+            String simSerial = "1" + SdkUtil.sim;
 
-            String strdeviceid = "";
-            strdeviceid += Settings.Secure.getString(
+            String androidId = "";
+            androidId += Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            UUID uuid = new UUID(strdeviceid.hashCode(), (((long) count.hashCode()) << 32)
-                    / simCount.hashCode());
+            UUID uuid = new UUID(androidId.hashCode(), (((long) deviceId.hashCode()) << 32)
+                    / simSerial.hashCode());
 
             SdkUtil.launchId = uuid.toString() + new Date().getTime();
         } catch (Exception e) {

@@ -303,8 +303,8 @@ public class FormatJson {
 
     }
 
-    private void inserDeviceStatics(String d, String key, String value){
-        deviceInfo.insert(deviceInfo.length() - 1, (d + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
+    private void inserDeviceStatics(String separator, String key, String value){
+        deviceInfo.insert(deviceInfo.length() - 1, (separator + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
     }
 
     private void insertCustomeBodyStart(){
@@ -319,24 +319,24 @@ public class FormatJson {
         customeInfo.insert(customeInfo.length() - 1, "}");
     }
 
-    private void inserCustomeInfo(String d, String key, String value){
-        customeInfo.insert(customeInfo.length() - 1, (d + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
+    private void inserCustomeInfo(String separator, String key, String value){
+        customeInfo.insert(customeInfo.length() - 1, (separator + JSONObject.quote(key) + ":" + JSONObject.quote(value)));
     }
 
-    private synchronized  void inserEventConnectionInfo(String d,WifiConnectionData data){
-        connectionInfo.insert(connectionInfo.length() - 1, (d + "{"+"\"ssid\":" + JSONObject.quote(data.getSsid()) + ",\"bssid\":" + JSONObject.quote(data.getBssid()) + ",\"ip\":" + JSONObject.quote(data.getIp()) + ",\"rssi\":" + data.getRssi()+",\"longitude\":" + JSONObject.quote(data.getLongitude()) + ",\"latitude\":" + JSONObject.quote(data.getLatitude()) + ",\"actionname\":" + JSONObject.quote(data.getActionname()) + ",\"code\":" + data.getCode() +",\"account\":"+JSONObject.quote(data.getAccount())+",\"actionway\":"+data.getActionway()+"}"));
+    private synchronized  void inserEventConnectionInfo(String separator,WifiConnectionData data){
+        connectionInfo.insert(connectionInfo.length() - 1, (separator + "{"+"\"ssid\":" + JSONObject.quote(data.getSsid()) + ",\"bssid\":" + JSONObject.quote(data.getBssid()) + ",\"ip\":" + JSONObject.quote(data.getIp()) + ",\"rssi\":" + data.getRssi()+",\"longitude\":" + JSONObject.quote(data.getLongitude()) + ",\"latitude\":" + JSONObject.quote(data.getLatitude()) + ",\"actionname\":" + JSONObject.quote(data.getActionname()) + ",\"code\":" + data.getCode() +",\"account\":"+JSONObject.quote(data.getAccount())+",\"actionway\":"+data.getActionway()+"}"));
     }
 
-    private  void inserEventStatics(String d,ClickEventData data){
-        clickEventData.insert(clickEventData.length() - 1, (d + "{"+"\"ct\":" + data.getClickType() + ",\"lc\":" + JSONObject.quote(data.getClickLocation()) + ",\"stid\":" + JSONObject.quote(data.getClickEventId()) + ",\"ts\":" + data.getClickTimeStamp() + "}"));
+    private  void inserEventStatics(String separator,ClickEventData data){
+        clickEventData.insert(clickEventData.length() - 1, (separator + "{"+"\"ct\":" + data.getClickType() + ",\"lc\":" + JSONObject.quote(data.getClickLocation()) + ",\"stid\":" + JSONObject.quote(data.getClickEventId()) + ",\"ts\":" + data.getClickTimeStamp() + "}"));
     }
 
-    private void inserException(String d, ExceptionData data){
-        exceptionInfo.insert(exceptionInfo.length() - 1, (d +"{"+ "\"name\":" + JSONObject.quote(data.getName()) + ",\"reason\":" + JSONObject.quote(data.getException()) + ",\"ts\":" + data.getTimeStamp()+"}"));
+    private void inserException(String separator, ExceptionData data){
+        exceptionInfo.insert(exceptionInfo.length() - 1, (separator +"{"+ "\"name\":" + JSONObject.quote(data.getName()) + ",\"reason\":" + JSONObject.quote(data.getException()) + ",\"ts\":" + data.getTimeStamp()+"}"));
     }
 
-    private void inserTimeStatics(String d,TimeStayData data ){
-        timeData.insert(timeData.length() - 1, (d + "{" + "\"page\":" + JSONObject.quote(data.getPage()) + ",\"sts\":" + data.getStartTime() + ",\"ets\":" + data.getEndTime() + "}"));
+    private void inserTimeStatics(String separator,TimeStayData data ){
+        timeData.insert(timeData.length() - 1, (separator + "{" + "\"page\":" + JSONObject.quote(data.getPage()) + ",\"sts\":" + data.getStartTime() + ",\"ets\":" + data.getEndTime() + "}"));
     }
 
     public int logSize(){
@@ -355,13 +355,13 @@ public class FormatJson {
         return size;
     }
 
-    public void getJsonData(final UploadJsonListener listener, final Context context, final boolean reset, final boolean isDirectlySendData){
+    public void getJsonData(final UploadJsonListener listener, final Context context, final boolean reset, final boolean saveLocal){
         service.submit(new Runnable() {
             @Override
             public void run() {
                 String jsonStr = getJsonString(context,reset);
                 if(!"".equals(jsonStr)){
-                    listener.upload(jsonStr,isDirectlySendData);
+                    listener.upload(jsonStr,saveLocal);
                 }else{
                     Logcat.loge("无可上报数据！");
                 }
@@ -403,18 +403,18 @@ public class FormatJson {
                 isFirstUploadInDay = true;
             }
 
-            String newSDK = "";
+            String newClientInfo = "";
             try {
                 JSONObject obj = new JSONObject(clientInfo.toString());
                 if (obj.has("uploadTs")) {
                     obj.remove("uploadTs");
                 }
-                newSDK = obj.toString();
+                newClientInfo = obj.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             boolean isChangedOfClientInfo = false;
-            if(!(preferences!=null ? preferences.getString("isNoChangeOfClientInfo", "") : "" ).equals(newSDK)){
+            if(!(preferences!=null ? preferences.getString("isNoChangeOfClientInfo", "") : "" ).equals(newClientInfo)){
                 isChangedOfClientInfo = true;
             }
 
@@ -466,7 +466,7 @@ public class FormatJson {
                 Logcat.loge("-----------isChangedOfClientInfo----------");
                 clientInfoStr = clientInfo.toString();
 
-                if(contentEditor!=null) contentEditor.putString("isNoChangeOfClientInfo", newSDK).commit();
+                if(contentEditor!=null) contentEditor.putString("isNoChangeOfClientInfo", newClientInfo).commit();
                 SdkUtil.flagOfSDKSessionInfo = currentSdkSessionInfo.toString();
             }else if(isChangedOfSDKSessionInfo){
                 Logcat.loge("-----------isChangedOfSDKSessionInfo----------");
@@ -571,8 +571,8 @@ public class FormatJson {
             if (!TextUtils.isEmpty(userInfo)){
                 JSONObject jsonObject = new JSONObject(userInfo);
                 Logcat.loge(userInfo);
-                String userId1 = jsonObject.optString("userId");
-                updateDeviceInfo(new DeviceData("userId",userId1));
+                String userId = jsonObject.optString("userId");
+                updateDeviceInfo(new DeviceData("userId",userId));
             }else {
                 updateDeviceInfo(new DeviceData("userId",""));
             }

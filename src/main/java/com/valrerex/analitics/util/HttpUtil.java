@@ -143,9 +143,9 @@ public class HttpUtil {
         OutputStream output = connection.getOutputStream();
         DataOutputStream dos = new DataOutputStream(output);
 
-        byte[] LaunchInfo = encryptByPublicKey(object.toString().getBytes("UTF-8"));
-        Logcat.loge("http.LaunchInfoLength: " + LaunchInfo.length);
-        dos.write(LaunchInfo, 0, LaunchInfo.length);
+        byte[] data = encryptByPublicKey(object.toString().getBytes("UTF-8"));
+        Logcat.loge("http.LaunchInfoLength: " + data.length);
+        dos.write(data, 0, data.length);
         dos.flush();
         dos.close();
         output.close();

@@ -1,5 +1,5 @@
 package com.valrerex.analitics.util;
 
 public interface UploadJsonListener {
-    void upload(String jsonString, boolean isRightTime);
+    void upload(String jsonString, boolean save);
 }
