@@ -131,9 +131,8 @@ public class MySdkActivityLifecycleCallbacks implements
 	}
 
 	private SharedPreferences getPrefeerences(Activity activity) {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences(
+		return activity.getSharedPreferences(
 				"appBack", Activity.MODE_PRIVATE);
-		return sharedPreferences;
 	}
 
 	/*

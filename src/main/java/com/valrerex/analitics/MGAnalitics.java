@@ -166,8 +166,7 @@ public class MGAnalitics {
                 if (context.getApplicationContext() != null) {
                     mContext = context.getApplicationContext();
                     session = SessionTime.getInstance(mContext);
-                    CrashHandler crashHandler = CrashHandler.getInstance();
-                    crashHandler.init(mContext);
+                    CrashHandler.getInstance().init(mContext);
                     reportDataInTime(60);
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -305,7 +304,7 @@ public class MGAnalitics {
             } else {
                 lastWriteToSPFTrue = true;
             }
-            Logcat.loge("launchInfoSPF" + String.valueOf(lastWriteToSPFTrue));
+            Logcat.loge("launchInfoSPF" + lastWriteToSPFTrue);
             sp.edit().putString("lastLaunchInfo", launchInfoCurrent.toString()).commit();
             sendDeviceInoToServer(currentLaunchInfo);
         } else {
@@ -316,8 +315,7 @@ public class MGAnalitics {
 
     private static void sendDeviceInoToServer(String currentLaunchInfo) throws Exception {
         currentLaunchInfo = "{\"deviceInfo\":" + currentLaunchInfo + "}";
-        JSONObject tempJSObj =new JSONObject(currentLaunchInfo);
-        HttpUtil.getInstance().sendLaunchInfoByPost(tempJSObj);
+        HttpUtil.getInstance().sendLaunchInfoByPost(new JSONObject(currentLaunchInfo));
     }
 
     private static void sendLocalIaunchInfo(String lastLaunchInfo) throws JSONException {

@@ -513,7 +513,7 @@ public class FormatJson {
                     ",\"customInfo\":"+ customeInfo.toString()+
                     ",\"exception\":"+ exceptionInfo.toString()+
                     ",\"sdkSessionInfo\":"+ sdkSessionInfo.toString()+
-                    ",\"clientInfo\":"+ clientInfoStr.toString()
+                    ",\"clientInfo\":"+ clientInfoStr
                     );
             resStr = allData.toString();
 
