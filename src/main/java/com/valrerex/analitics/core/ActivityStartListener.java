@@ -25,16 +25,16 @@ public class ActivityStartListener {
 		return watch;
 	}
 
-	public void add(String s, Context context) {
-		activityMap.put(s, context);
+	public void add(String activityName, Context context) {
+		activityMap.put(activityName, context);
 		if(mThread.isRun){
 			mThread.second  = 15;
 			mThread.isRun = false;
 		}
 	}
 
-	public void remove(String s) {
-		if (activityMap.remove(s) != null) {
+	public void remove(String activityName) {
+		if (activityMap.remove(activityName) != null) {
 			mThread.isRun = true;
 			if(!this.isStarted){//只执行一次
 				mThread.start();
