@@ -98,8 +98,8 @@ public class NordetraStatisticsTest {
         Map<String, String> event = new HashMap<>();
         event.put("ContentID", "c42");
         MGAnalitics.logEvent("playfailed", event);
-        NordetraStatistics.onClickEvent("share", "home");
         NordetraStatistics.getSession().setSDKSessionInfo("channelName", "Nordetra \"beta\"");
+        NordetraStatistics.onClickEvent("share", "home");
 
         JSONObject batch = awaitBatch("\"lc\":\"share\"");
         assertEquals("Nordetra \"beta\"", batch.getJSONObject("sdkSessionInfo").getString("channelName"));
